@@ -21,12 +21,10 @@ public class PDAppServerLocalDBList extends PDAppServerList {
 			LocalDBTable table = LocalDBTable.open(info.corbaObjectName);
 			PDAppServerListRow[] rows = new PDAppServerListRow[table.getRowCount()];
 			for (int i = 0; i < rows.length; i++) {
-				String[] data = new String[info.fieldNames.length];
-				for (int j = 0; j < data.length; j++) {
-					data[j] = table.getValue(i, info.fieldNames[j]);
+				String[] data = table.getValues(i, info.fieldNames);
+				for (int j = 0; j < data.length; j++)
 					if (data[j] == null)
 						data[j] = "";
-				}
 				rows[i] = new PDAppServerListRow(table.getRecordId(i), data, info.fieldNames);
 			}
 			return rows;

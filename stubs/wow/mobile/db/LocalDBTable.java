@@ -12,6 +12,7 @@ import java.util.List;
 import wow.mobile.db.rawdata.RawDataBlobFile;
 import wow.mobile.db.rawdata.RawDataException;
 import wow.mobile.db.rawdata.RawDataRecordBuffer;
+import wow.mobile.db.rawdata.RawDataRecordDefinition;
 import wow.mobile.db.rawdata.RawDataTableBuffer;
 
 public class LocalDBTable {
@@ -34,6 +35,25 @@ public class LocalDBTable {
 		String base = objectName.startsWith("LOCALDB:") ? objectName.substring(8) : objectName;
 		try {
 			return new LocalDBTable(base, AppServerRecordDesc.loadFromFile(base + ".config"), RawDataTableBuffer.readFromFile(base + ".data"));
+		} catch (RawDataException e) {
+			throw new DBException(e.getMessage());
+		}
+	}
+
+	/** Writes an empty table with these fields (kinds as AppServerFieldDesc has them) after RecordId and MasterId. */
+	public static void create(String base, String[] names, int[] kinds) throws DBException {
+		try {
+			RawDataRecordDefinition rd = new RawDataRecordDefinition();
+			rd.addField("RecordId", RawDataRecordDefinition.TYPE_INT, 4);
+			rd.addField("MasterId", RawDataRecordDefinition.TYPE_INT, 4);
+			AppServerRecordDesc desc = new AppServerRecordDesc(101);
+			for (int i = 0; i < names.length; i++) {
+				boolean inline = kinds[i] == AppServerFieldDesc.KIND_INLINE;
+				rd.addField(names[i], inline ? RawDataRecordDefinition.TYPE_STRING : RawDataRecordDefinition.TYPE_INT, inline ? 255 : 4);
+				desc.addField(new AppServerFieldDesc(names[i], i + 2, 0, kinds[i], ""));
+			}
+			desc.saveToFile(base + ".config");
+			new RawDataTableBuffer(rd).writeToFile(base + ".data");
 		} catch (RawDataException e) {
 			throw new DBException(e.getMessage());
 		}
@@ -77,6 +97,14 @@ public class LocalDBTable {
 		} catch (RawDataException e) {
 			throw new DBException(e.getMessage());
 		}
+	}
+
+	/** The values of the named fields in a row, in their order. */
+	public String[] getValues(int row, String[] names) throws DBException {
+		String[] values = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			values[i] = getValue(row, names[i]);
+		return values;
 	}
 
 	/** Appends a record with the next record id and returns that id; -1 when a name is unknown. */

@@ -222,9 +222,9 @@ public class StorageModuleApplication extends ModuleApplication implements
 			try {
 				closeConflictSolverMasks(session, params, xmlContainer);
 
-				if (storageCallBack != null)
+				if (callBack != null)
 				{
-					storageCallBack.onSaveResultError(session, params, xmlContainer);
+					callBack.onSaveResultError(session, params, xmlContainer);
 				}
 			} catch (Exception e) {
 			}
@@ -633,6 +633,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 					if (clientID > 0)
 					{
 						clientInfoToSave.ID = clientID+"";
+						this.clientStatus = TYPE_EDIT;
 
 						checkCar(maskInstance, this.carInfoToSave, session, params, xmlContainer);
 					}
@@ -739,12 +740,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 			if (!filterAddedPlate && !filterAddedVIN)
 			{
 				//neither plate nor vin given, save as new car
-				StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-				if (tempInfo != null)
-				{
-					storageInfoToSave.CAR_ID = tempInfo.ID;
-					saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);					
-				}
+				onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 			}
 			else
 			{
@@ -786,12 +782,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 						}
 
 						//save car immediate (after merge), since both informations match
-						StorageCarInfo tempInfo = updateCarInDatabase(carInfoToSave);
-						if (tempInfo != null)
-						{
-							storageInfoToSave.CAR_ID = tempInfo.ID;
-							saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-						}
+						onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_EDIT, session, params, xmlContainer);
 					}
 					else if (filterAddedVIN)
 					{
@@ -824,21 +815,11 @@ public class StorageModuleApplication extends ModuleApplication implements
 								requestUserConfirmationForCar(maskInstance, carInfoToSave, carInfoRows, clientInfoToSave, session, params, xmlContainer);
 								return;
 							}
-							StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-							if (tempInfo != null)
-							{
-								storageInfoToSave.CAR_ID = tempInfo.ID;
-								saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-							}
+							onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 						}
 						else //differnet cars
 						{
-							StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-							if (tempInfo != null)
-							{
-								storageInfoToSave.CAR_ID = tempInfo.ID;
-								saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-							}
+							onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 						}
 					}
 				}
@@ -898,21 +879,11 @@ public class StorageModuleApplication extends ModuleApplication implements
 									requestUserConfirmationForCar(maskInstance, carInfoToSave, carInfoRows, clientInfoToSave, session, params, xmlContainer);
 									return;
 								}
-								StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-								if (tempInfo != null)
-								{
-									storageInfoToSave.CAR_ID = tempInfo.ID;
-									saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-								}
+								onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 							}
 							else //differnet cars
 							{
-								StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-								if (tempInfo != null)
-								{
-									storageInfoToSave.CAR_ID = tempInfo.ID;
-									saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-								}
+								onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 							}
 							return;
 						}
@@ -922,32 +893,17 @@ public class StorageModuleApplication extends ModuleApplication implements
 						}
 
 						//car is completly different so insert as new
-						StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-						if (tempInfo != null)
-						{
-							storageInfoToSave.CAR_ID = tempInfo.ID;
-							saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-						}
+						onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 					}
 					else if (filterAddedVIN)
 					{
 						//no match found, save as new car
-						StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-						if (tempInfo != null)
-						{
-							storageInfoToSave.CAR_ID = tempInfo.ID;
-							saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);							
-						}
+						onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 					}
 					else if (filterAddedPlate)
 					{
 						//no match found, save as new car
-						StorageCarInfo tempInfo = saveCarAsNew(carInfoToSave);
-						if (tempInfo != null)
-						{
-							storageInfoToSave.CAR_ID = tempInfo.ID;
-							saveStorageInformation(documentToSave, storageInfoToSave, TYPE_NEW, session);
-						}
+						onCarToSaveSelected(maskInstance, carInfoToSave, TYPE_NEW, session, params, xmlContainer);
 					}
 				}
 			}
@@ -2196,7 +2152,6 @@ public class StorageModuleApplication extends ModuleApplication implements
 		int clientID = getInt(clientInfo.ID);
 
 		storageClientInfoRecord.editRecord_(clientID,new String[] { "DELETED" }, new String[] { "1" });
-		deleteClientCarRelation(clientID, session, params, xmlContainer);
 
     if (deleteCars) {
       StorageCarInfo[] carInfos = listCars(-1, clientID, session, params, xmlContainer);  //TODO: only carInfos from the given client where relation exists
@@ -2204,6 +2159,7 @@ public class StorageModuleApplication extends ModuleApplication implements
         deleteCarInformation(carInfo.ID, session, params, xmlContainer);
       }
     }
+		deleteClientCarRelation(clientID, session, params, xmlContainer);
 	}
 
 	/**
@@ -2772,7 +2728,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 
 		storageClientCarRelList.clearFilter();
 		storageClientCarRelList.setFilter("STORAGE_CLIENT_ID", PDAppServerList.FILTER_EQUAL, new String[]{clientID+""});
-		storageClientCarRelList.setFilter("", PDAppServerList.FILTER_DISTINCT, new String[]{"STORAGE_CLIENT_ID"});
+		storageClientCarRelList.setFilter("", PDAppServerList.FILTER_DISTINCT, new String[]{"STORAGE_CAR_ID"});
 		PDAppServerListRow[] relRows = storageClientCarRelList.getBlockDataByIndex(0, -1);
 		if (relRows != null && relRows.length > 0)
 		{
