@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +27,26 @@ public abstract class PDAppServerList extends PDBasicObject {
 	public static final int ORDER_ASC = 1;
 	public static final int ORDER_DESC = 2;
 
+	private final List<PDAppServerXMLControl> widgets = new ArrayList<PDAppServerXMLControl>();
 	private final Map<String, Object[]> filters = new LinkedHashMap<String, Object[]>();
 	private final List<Object[]> orders = new ArrayList<Object[]>();
 
 	/** All rows of the source, before filters and orders. */
 	protected abstract PDAppServerListRow[] getAllRows() throws PDAppServerException;
+
+	/** A widget that shows this list's rows. */
+	void bind(PDAppServerXMLControl widget) {
+		widgets.add(widget);
+	}
+
+	/** The rows, rendered by each widget bound to this list. */
+	public String show(Hashtable params) throws PDAppServerException {
+		PDAppServerListRow[] rows = getBlockDataByIndex(0, -1);
+		StringBuilder sb = new StringBuilder();
+		for (PDAppServerXMLControl widget : widgets)
+			sb.append(sb.length() > 0 ? "\n" : "").append(widget.renderRows(rows));
+		return sb.toString();
+	}
 
 	public void clearFilter() {
 		filters.clear();

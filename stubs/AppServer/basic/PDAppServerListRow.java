@@ -22,6 +22,10 @@ public class PDAppServerListRow {
 		this.object = object;
 	}
 
+	public PDAppServerListRow(int rowId, String[] data, String[] fieldNames, String[] colors, PDAppServerXMLFontTag[] fontTags) {
+		this(rowId, data, fieldNames);
+	}
+
 	/** The value of a field; "@RecordID" is the row id; null when the row lacks the field. */
 	public String getData(String fieldName) {
 		for (int i = 0; i < field_names.length && i < row_data.length; i++)

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the application server's application object, which is not part of the project:
  * labels (given back as their key), configuration parameters kept in a file per root dir, the
- * registered modules, the masks by instance name, and a small vehicle catalogue read from
- * catalogue.txt beside this file. Its inner classes are the vehicle documents the modules
+ * registered modules, the masks by instance name, one open dialog per mask instance (answer 3
+ * is its first button, 4 its second), and a small vehicle catalogue read from catalogue.txt
+ * beside this file. The vehicle and client handed to it are noted in the response. Its inner classes are the vehicle documents the modules
  * exchange; built from text lines they read exactly the lines the storage module writes
  * ("id§type§name" for a system, "#type§name§link§date§provider" for a document,
  * "##type§name§value" for a property).
@@ -22,16 +23,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import AppServer.basic.PDAppServerException;
 import AppServer.basic.Session;
 import AppServer.display_logic.PDMaskEquivalent;
+import AppServer.display_logic.XMLDisplayPluginContainer;
+import wow.basic.dialog.Button;
+import wow.basic.dialog.InputResult;
 
 public class Application {
 
 	private final Map<String, ModuleApplication> modules = new LinkedHashMap<String, ModuleApplication>();
 	private final Map<String, PDMaskEquivalent> masks = new LinkedHashMap<String, PDMaskEquivalent>();
 	private final List<String[]> catalogue = new ArrayList<String[]>();
+	private final Map<String, Object[]> dialogs = new LinkedHashMap<String, Object[]>();
+	private InputResult dialogResult;
+	public CLASSIFIED_MODEL selectedVehicle;
+	public CommunicationInterfaceApplication.CLIENT_INFO clientInformation;
 
 	public Application() {
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(Application.class.getResourceAsStream("catalogue.txt"), StandardCharsets.UTF_8))) {
@@ -115,6 +124,80 @@ public class Application {
 			masks.put(instanceName, mask);
 		}
 		return mask;
+	}
+
+	public PDMaskEquivalent getMask(String instanceName) {
+		return masks.get(instanceName);
+	}
+
+	public Vector<ModuleApplication> getRegisteredModuleApplications(Class[] interfaces) {
+		Vector<ModuleApplication> result = new Vector<ModuleApplication>();
+		for (ModuleApplication m : modules.values()) {
+			boolean all = true;
+			for (Class c : interfaces)
+				all &= c.isInstance(m);
+			if (all)
+				result.add(m);
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------- display
+
+	public String getCSSFileInformation(String cssPath, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		return "<link rel=\"stylesheet\" href=\"" + cssPath + "\">";
+	}
+
+	public String getStorageTypeDescription(int storageType) {
+		return getLabel("#STORAGE_TYPE_" + storageType + "#");
+	}
+
+	public void sendMessage(String instance, String message, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		xmlContainer.setMessage(message);
+	}
+
+	public void selectVehicle(CLASSIFIED_MODEL model, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		selectedVehicle = model;
+		StringBuilder sb = new StringBuilder("<vehicle model=\"" + model.getId() + "\" name=\"" + model.getName() + "\">");
+		for (PROPERTY p : model.getSelectedProperties())
+			sb.append(' ').append(p.getName()).append('=').append(p.getValue());
+		xmlContainer.insertValue(sb.append("</vehicle>").toString());
+	}
+
+	public void setClientInformation(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		this.clientInformation = clientInfo;
+		xmlContainer.insertValue(clientInfo == null ? "<client/>" : "<client id=\"" + clientInfo.ID + "\">" + clientInfo.NAME1 + " " + clientInfo.NAME2 + "</client>");
+	}
+
+	/** The 15 argument form: a title, a message and two buttons. */
+	public void showMaskDialog(String instance, boolean modal, boolean b2, String title, Object o5, String message, Object o7, Object o8, Object o9, Button button1, Button button2, String callback, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		showMaskDialog(instance, modal, b2, title + ": " + message, o5, o7, o8, button1, button2, callback, session, params, xmlContainer);
+	}
+
+	/** The 13 argument form: one text and two buttons. */
+	public void showMaskDialog(String instance, boolean modal, boolean b2, String text, Object o5, Object o6, Object o7, Button button1, Button button2, String callback, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		dialogs.remove(instance);
+		dialogs.put(instance, new Object[] { callback, masks.get(instance) });
+		xmlContainer.insertValue("<dialog instance=\"" + instance + "\" buttons=\"1=" + button1.label + " 2=" + button2.label + "\">" + text + "</dialog>");
+	}
+
+	public void hideDialogInstance(String instance, String dialogName, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
+		if (dialogs.remove(instance) != null)
+			xmlContainer.insertValue("<dialog instance=\"" + instance + "\" state=\"closed\"/>");
+	}
+
+	public InputResult getDialogInputResult() {
+		return dialogResult;
+	}
+
+	/** The user answers the dialog shown last with its button 1 or 2: its callback runs. */
+	public void answerDialog(int button, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
+		if (dialogs.isEmpty())
+			throw new PDAppServerException("no open dialog");
+		Object[] dialog = dialogs.values().toArray(new Object[0][])[dialogs.size() - 1];
+		dialogResult = new InputResult();
+		dialogResult.input = button + 2;
+		((PDMaskEquivalent) dialog[1]).callbackFunction((String) dialog[0], session, params, xmlContainer);
 	}
 
 	// ---------------------------------------------------------------- vehicle catalogue

@@ -20,6 +20,9 @@ import java.util.List;
 import AppServer.basic.PDAppServerException;
 import AppServer.basic.PDAppServerList;
 import AppServer.basic.PDAppServerListInfo;
+import AppServer.basic.PDAppServerRAMList;
+import AppServer.basic.PDAppServerRAMTree;
+import AppServer.basic.PDAppServerTree;
 import AppServer.basic.PDAppServerLocalDBList;
 import AppServer.basic.PDAppServerRecord;
 import AppServer.basic.PDBasicObject;
@@ -90,10 +93,18 @@ public class PDMaskControlEquivalent extends PDBasicObject {
 	}
 
 	public static PDAppServerList getListDatasource(Session session, String name) throws PDAppServerException {
+		for (String[] d : definitions())
+			if (d[0].equals("ramlist") && d[1].equals(name))
+				return new PDAppServerRAMList();
 		String[] table = openTable(session, definition("list", name)[2]);
 		String[] fields = new String[table.length - 1];
 		System.arraycopy(table, 1, fields, 0, fields.length);
 		return new PDAppServerLocalDBList(new PDAppServerListInfo(null, table[0], fields, name, 1, 1));
+	}
+
+	public static PDAppServerTree getTreeDatasource(Session session, String name) throws PDAppServerException {
+		definition("ramtree", name);
+		return new PDAppServerRAMTree();
 	}
 
 	public static PDAppServerRecord getRecordDatasource(Session session, String name) throws PDAppServerException {

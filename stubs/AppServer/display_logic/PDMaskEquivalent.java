@@ -1,13 +1,21 @@
 /*
  * Stand-in for the application server's base class of masks, which is not part of the project.
- * Opening a mask as a window notes the window in the response and lets the mask show itself.
+ * A mask keeps its widgets by name, its parameters, and whether it is open as a window (noted in
+ * the response). Its layout is a plain element that names the mask and its widgets. A callback
+ * name "<mask instance>.<method>" calls that method of that mask with the session, the
+ * parameters and the response.
  */
 package AppServer.display_logic;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import AppServer.basic.FileManager;
 import AppServer.basic.PDAppServerException;
+import AppServer.basic.PDAppServerXMLControl;
 import AppServer.basic.Session;
 import AppServer.business_logic.Application;
 
@@ -16,16 +24,55 @@ public abstract class PDMaskEquivalent extends PDMaskControlEquivalent {
 	public Application application;
 	public String instance;
 	private String parentInstance;
+	private final Map<String, PDAppServerXMLControl> controls = new LinkedHashMap<String, PDAppServerXMLControl>();
+	private final Hashtable<String, Object> maskParams = new Hashtable<String, Object>();
 
 	public PDMaskEquivalent(String instance, FileManager fileManager) {
 		this.instance = instance;
 	}
 
+	public abstract String getMaskName();
+
+	public abstract void show(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException;
+
 	public String getInstance() {
 		return instance;
 	}
 
-	public abstract void show(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException;
+	public void registerControl(String name, PDAppServerXMLControl control) {
+		controls.put(name, control);
+	}
+
+	/** The widget of this name; null when the mask has none. */
+	public PDAppServerXMLControl getControl(String name) {
+		return controls.get(name);
+	}
+
+	public String getMaskLayout() {
+		return "<mask name=\"" + getMaskName() + "\" instance=\"" + instance + "\" widgets=\"" + String.join(" ", controls.keySet()) + "\"/>";
+	}
+
+	public Object getMaskParam(String name) {
+		return maskParams.get(name);
+	}
+
+	public int getMaskIntParam(String name) {
+		Object value = maskParams.get(name);
+		return value instanceof Integer ? (Integer) value : getInt(value == null ? null : value.toString());
+	}
+
+	public String getMaskStringParam(String name) {
+		Object value = maskParams.get(name);
+		return value == null ? null : value.toString();
+	}
+
+	public void addMaskParam(String name, Object value) {
+		maskParams.put(name, value);
+	}
+
+	public void rmvMaskParam(String name) {
+		maskParams.remove(name);
+	}
 
 	/** The parent instance of the open window, null when the mask is not open. */
 	public String getParentInstance() {
@@ -42,5 +89,31 @@ public abstract class PDMaskEquivalent extends PDMaskControlEquivalent {
 		if (parentInstance != null)
 			xmlContainer.insertValue("<window instance=\"" + instance + "\" state=\"closed\"/>");
 		parentInstance = null;
+	}
+
+	public void closeMaskWindow(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
+		closeInternalMaskWindow(session, params, xmlContainer);
+	}
+
+	public void callbackFunction(String callbackName, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
+		int dot = callbackName.lastIndexOf('.');
+		PDMaskEquivalent mask = application.getMask(callbackName.substring(0, dot));
+		if (mask == null)
+			throw new PDAppServerException("no mask " + callbackName.substring(0, dot));
+		try {
+			mask.getClass().getMethod(callbackName.substring(dot + 1), Session.class, Hashtable.class, XMLDisplayPluginContainer.class).invoke(mask, session, params, xmlContainer);
+		} catch (NoSuchMethodException | IllegalAccessException e) {
+			throw new PDAppServerException("no handler " + callbackName);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw e.getCause() instanceof PDAppServerException ? (PDAppServerException) e.getCause() : new PDAppServerException(e.getCause().toString());
+		}
+	}
+
+	public String convertLongToDateString(long millis, String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date(millis));
+	}
+
+	public void log(String sessionId, String className, String methodName, int level, String message) {
+		System.err.println("[" + level + "] " + className + "." + methodName + ": " + message);
 	}
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a widget description of the application server, which is not part of the project.
+ */
+package AppServer.basic;
+
+import AppServer.display_logic.PDMaskEquivalent;
+
+public class PDAppServerXMLCheckboxInfo extends PDAppServerXMLControlInfo {
+
+	public PDAppServerXMLCheckboxInfo(PDMaskEquivalent mask, Object datasource, String name, String initialValue, String realSessionID) {
+		super(mask, datasource, name, null, null, initialValue);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a display widget of the application server, which is not part of the project;
+ * its behaviour is PDAppServerXMLControl's.
+ */
+package AppServer.basic;
+
+public class PDAppServerXMLComboboxList extends PDAppServerXMLControl {
+
+	public PDAppServerXMLComboboxList(PDAppServerXMLComboboxListInfo info) {
+		super(info);
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a widget description of the application server, which is not part of the project.
+ */
+package AppServer.basic;
+
+import AppServer.display_logic.PDMaskEquivalent;
+
+public class PDAppServerXMLToolbarItemInfo extends PDAppServerXMLControlInfo {
+
+	public PDAppServerXMLToolbarItemInfo(PDMaskEquivalent mask, String name, String realSessionID) {
+		super(mask, null, name, null, null, "");
+	}
+}
