@@ -2,7 +2,8 @@
  * Stand-in for the application server that loads the storage module, which is not part of the
  * project: a short front to start the module and drive its masks from lines typed in. It loads
  * the module under the name storage_module with a root dir (the first argument, else "run"),
- * opens the storage control mask and prints the response, then answers each line read:
+ * beside a module that shows saved entries (PreviewModule), opens the storage control mask and
+ * prints the response, then answers each line read:
  *   <instance> <handler> [widget=value ...]   sets the widgets of that mask, calls the handler
  *   dialog <n>                                answers the open dialog with its button n
  *   config                                    opens the configuration page
@@ -52,6 +53,7 @@ public class Host implements InternalStorageCallBackInterface, InternalStorageCo
 		session.setParam("fileManager", new FileManager());
 		module = (ModuleApplication) Class.forName("storage_module.application.StorageModuleApplication").getConstructor().newInstance();
 		application.registerModuleApplication("storage_module", module);
+		application.registerModuleApplication("preview_module", new PreviewModule());
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -38,7 +38,7 @@ public class Application {
 	private final Map<String, PDMaskEquivalent> masks = new LinkedHashMap<String, PDMaskEquivalent>();
 	private final List<String[]> catalogue = new ArrayList<String[]>();
 	private final Map<String, Object[]> dialogs = new LinkedHashMap<String, Object[]>();
-	private InputResult dialogResult;
+	private InputResult dialogResult = new InputResult();
 	public CLASSIFIED_MODEL selectedVehicle;
 	public CommunicationInterfaceApplication.CLIENT_INFO clientInformation;
 
@@ -190,14 +190,17 @@ public class Application {
 		return dialogResult;
 	}
 
-	/** The user answers the dialog shown last with its button 1 or 2: its callback runs. */
+	/** The user answers the dialog shown last with its button 1 or 2: its callback runs, reading the answer. */
 	public void answerDialog(int button, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
 		if (dialogs.isEmpty())
 			throw new PDAppServerException("no open dialog");
 		Object[] dialog = dialogs.values().toArray(new Object[0][])[dialogs.size() - 1];
-		dialogResult = new InputResult();
 		dialogResult.input = button + 2;
-		((PDMaskEquivalent) dialog[1]).callbackFunction((String) dialog[0], session, params, xmlContainer);
+		try {
+			((PDMaskEquivalent) dialog[1]).callbackFunction((String) dialog[0], session, params, xmlContainer);
+		} finally {
+			dialogResult = new InputResult();
+		}
 	}
 
 	// ---------------------------------------------------------------- vehicle catalogue

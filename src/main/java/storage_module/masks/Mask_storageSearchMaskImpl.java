@@ -285,7 +285,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 		for(StorageCarInfo carInfo : cars){
 			String carKey = getCarKey(carInfo);
 			if(checkIfFilterValuesAreInString(carKey, filter)){
-				((PDAppServerRAMTree)StorageResultRamTree).insertTreeNode(new PDAppServerTreeNode(CAR_OFFSET+carInfo.ID,CLIENT_OFFSET+getInt(clientInfo.ID), 0,0, false,new String[]{myApp.getCarDescriptionForTable(carInfo)},new String[]{"VALUE"}));
+				((PDAppServerRAMTree)StorageResultRamTree).insertTreeNode(new PDAppServerTreeNode(CAR_OFFSET+carInfo.ID,CLIENT_OFFSET+getInt(clientInfo.ID), 0,0, false,new String[]{myApp.getCarDescriptionForTable(carInfo)},new String[]{"VALUE"},carInfo));
 			}
 		}
 		
@@ -1266,6 +1266,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
     	  			
     	  			String message = application.getMessage(11339);
     				application.showMaskDialog(getInstance(), true, true, application.getLabel("#delete#"), null, message, null,  null,  null, new Button(application.getLabel("#yes#")), new Button(application.getLabel("#no#")), ""+getInstance()+".onDeleteClientDocumentsInformation_Question_Result", session, params, xmlContainer); 
+    				return;
     	  		}else{
     	  			// A client without cars is deleted straight away, without deleting documents.
     	  			CommunicationInterfaceApplication.CLIENT_INFO clientInfo = myApp.getClientInfo(clientID,  session, params, xmlContainer);
@@ -1316,6 +1317,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 			onSelectCarRow(session, params, xmlContainer);
 			
 	  	}
+	  	application.hideDialogInstance(getInstance(),"",session,params,xmlContainer);
 		return;
 	}
 	
