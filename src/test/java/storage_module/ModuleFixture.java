@@ -8,55 +8,47 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
+import AppServer.Host;
 import AppServer.basic.Session;
 import AppServer.business_logic.Application;
 import AppServer.business_logic.CommunicationInterfaceApplication.CLIENT_INFO;
 import AppServer.business_logic.CommunicationInterfaceApplication.STORAGE_INFO;
 import AppServer.display_logic.XMLDisplayPluginContainer;
-import AppServer.interface_logic.InternalStorageCallBackInterface;
 import storage_module.application.StorageModuleApplication;
 
-/** The module as the host joins it, on a fresh root dir, and a caller that notes its callbacks. */
+/** The module as the host's start joins it, on a fresh root dir. */
 public abstract class ModuleFixture {
 
 	@TempDir
 	public Path root;
+	public Host host;
 	public Application app;
 	public StorageModuleApplication module;
 	public Session session;
-	public Hashtable<String, Object> params = new Hashtable<String, Object>();
+	public Hashtable<String, Object> params;
 	public XMLDisplayPluginContainer container = new XMLDisplayPluginContainer();
-	public final List<String> results = new ArrayList<String>();
-
-	public final InternalStorageCallBackInterface caller = new InternalStorageCallBackInterface() {
-		public void onSaveResultSuccess(Session s, Hashtable p, XMLDisplayPluginContainer c) {
-			results.add("success");
-		}
-
-		public void onSaveResultError(Session s, Hashtable p, XMLDisplayPluginContainer c) {
-			results.add("error");
-		}
-
-		public void onSaveResultCancel(Session s, Hashtable p, XMLDisplayPluginContainer c) {
-			results.add("cancel");
-		}
-
-		public void onClientSelected(Session s, Hashtable p, XMLDisplayPluginContainer c) {
-			results.add("clientSelected");
-		}
-
-		public void onCloseClientSelectMask(Session s, Hashtable p, XMLDisplayPluginContainer c) {
-			results.add("clientSearchClosed");
-		}
-	};
 
 	@BeforeEach
 	public void startModule() throws Exception {
-		app = new Application();
-		module = new StorageModuleApplication();
-		app.registerModuleApplication("storage_module", module);
-		session = new Session();
-		session.setParam("root_dir", root.toString());
+		host = new Host(root.toString());
+		app = host.application;
+		module = (StorageModuleApplication) host.module;
+		session = host.session;
+		params = host.params;
+	}
+
+	/** A line typed into the start; the response. */
+	public String answer(String line) {
+		return host.answer(line).toString();
+	}
+
+	/** The save results the host was told of so far. */
+	public List<String> results() {
+		List<String> results = new ArrayList<String>();
+		for (String part : container.getParts())
+			if (part.startsWith("<saveresult>"))
+				results.add(part.substring(12, part.indexOf("</")));
+		return results;
 	}
 
 	/** A document of a catalogue model with the given selected properties (name, value, ...). */
@@ -86,6 +78,6 @@ public abstract class ModuleFixture {
 	}
 
 	public void save(Application.DOCUMENT document, CLIENT_INFO client, STORAGE_INFO entry) throws Exception {
-		module.saveInformation("host", document, client, entry, caller, session, params, container);
+		module.saveInformation("host", document, client, entry, host, session, params, container);
 	}
 }

@@ -34,7 +34,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		save(document(100, "PLATE_NUMBER", "K-AB 12", "VIN", "WVW1", "FUEL_TYPE", "Diesel"), client("Hans", "Müller", "0221 1"), entry(2, "first"));
 		save(document(100, "PLATE_NUMBER", "K-AB 12", "VIN", "WVW1", "FUEL_TYPE", "Diesel", "MILAGE", "5000"), client("Hans", "Müller", "0221-1"), entry(3, "second"));
 
-		assertEquals(List.of("success", "success"), results);
+		assertEquals(List.of("success", "success"), results());
 		assertEquals(1, clients().length);
 		StorageCarInfo[] cars = module.getCars(null, null, session, params, container);
 		assertEquals(1, cars.length);
@@ -56,11 +56,11 @@ class StorageModuleApplicationTest extends ModuleFixture {
 	@Test
 	void saveRefusesEmptyModelsAndInactiveModules() throws Exception {
 		save(document(999, "PLATE_NUMBER", "X"), null, entry(1, ""));
-		assertEquals(List.of("error"), results);
+		assertEquals(List.of("error"), results());
 
 		app.setConfigurationParameter(session, "storage.config", "1");
 		save(document(100, "PLATE_NUMBER", "K-AB 12"), client("Hans", "Müller", "1"), entry(1, ""));
-		assertEquals(List.of("error", "error"), results);
+		assertEquals(List.of("error", "error"), results());
 		app.setConfigurationParameter(session, "storage.config", "2");
 		assertEquals(0, plates().size() + clients().length + module.listStorageInfos(session, params, container).length);
 	}
@@ -85,7 +85,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		save(document(100, "PLATE_NUMBER", "M-X 9", "VIN", "V1"), null, entry(1, ""));
 		save(document(300, "PLATE_NUMBER", "K-AB 1"), client("Eva", "Schmidt", "2"), entry(1, ""));
 		assertEquals(4, plates().size());
-		assertEquals(List.of("success", "success", "success", "success", "success"), results);
+		assertEquals(List.of("success", "success", "success", "success", "success"), results());
 	}
 
 	@Test
@@ -102,7 +102,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		same.STREET = "hauptstr";
 		same.NR = "K1";
 		save(null, same, null);
-		assertEquals(List.of("success"), results);
+		assertEquals(List.of("success"), results());
 		assertEquals(2, clients().length);
 		assertEquals("030 12345", module.getClientInfo(1, session, params, container).TEL1);
 		// another phone number: the user is asked, nothing is stored

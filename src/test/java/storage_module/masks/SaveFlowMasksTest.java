@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import AppServer.Host;
 import AppServer.basic.PDAppServerException;
@@ -17,27 +15,16 @@ import AppServer.basic.PDAppServerListRow;
 import AppServer.basic.Session;
 import AppServer.display_logic.PDMaskEquivalent;
 import AppServer.display_logic.XMLDisplayPluginContainer;
-import storage_module.application.StorageModuleApplication;
+import storage_module.ModuleFixture;
 
 /** The configuration page and the masks of the save flow, driven as the start drives them. */
-class SaveFlowMasksTest {
+class SaveFlowMasksTest extends ModuleFixture {
 
 	static final String HANS = " NAME1=Hans NAME2=Müller STREET=Hauptstr. 1 CITYCODE=50667 CITY=Köln";
 
-	@TempDir
-	Path root;
-	Host host;
-	StorageModuleApplication module;
-
 	@BeforeEach
 	void start() throws Exception {
-		host = new Host(root.toString());
-		module = (StorageModuleApplication) host.module;
 		host.start();
-	}
-
-	String answer(String line) {
-		return host.answer(line).toString();
 	}
 
 	int clients() throws Exception {

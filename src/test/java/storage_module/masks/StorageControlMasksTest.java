@@ -5,34 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import AppServer.Host;
-import storage_module.application.StorageModuleApplication;
+import storage_module.ModuleFixture;
 import storage_module.data.StorageCarInfo;
 
 /** The storage control mask and the detail masks it opens, driven as the start drives them. */
-class StorageControlMasksTest {
+class StorageControlMasksTest extends ModuleFixture {
 
 	static final String HANS = " NAME1=Hans NAME2=Müller STREET=Hauptstr. 1 CITYCODE=50667 CITY=Köln TEL1=1";
 	static final String EVA = " NAME1=Eva NAME2=Schmidt STREET=Ring 2 CITYCODE=10115 CITY=Berlin TEL1=2";
 
-	@TempDir
-	Path root;
-	Host host;
-	StorageModuleApplication module;
-
 	/** Two clients, three cars with a client and one without, entries of two types. */
 	@BeforeEach
 	void start() throws Exception {
-		host = new Host(root.toString());
-		module = (StorageModuleApplication) host.module;
 		host.start();
 		answer("save MODEL=100 PLATE_NUMBER=K-AB 1 VIN=WVW0001 FUEL_TYPE=Diesel DATA_TYPE=2 DATA=first" + HANS);
 		answer("save MODEL=100 PLATE_NUMBER=K-AB 1 VIN=WVW0001 FUEL_TYPE=Diesel DATA_TYPE=1 DATA=exhaust" + HANS);
@@ -40,10 +30,6 @@ class StorageControlMasksTest {
 		answer("save MODEL=200 PLATE_NUMBER=K-AB 2 VIN=WOP0002 FUEL_TYPE=Petrol DATA_TYPE=2 DATA=astra" + HANS);
 		answer("save MODEL=300 PLATE_NUMBER=B-X 3 VIN=WBA0003 FUEL_TYPE=Petrol DATA_TYPE=1 DATA=bmw" + EVA);
 		answer("save MODEL=300 PLATE_NUMBER=H-Y 4 VIN=WBA0004 FUEL_TYPE=Diesel DATA_TYPE=2 DATA=alone");
-	}
-
-	String answer(String line) {
-		return host.answer(line).toString();
 	}
 
 	/** The nodes of the last tree in a response: "id:text" lines, indented by depth. */
