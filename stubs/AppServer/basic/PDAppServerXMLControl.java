@@ -26,10 +26,6 @@ public class PDAppServerXMLControl {
 			((PDAppServerTree) info.datasource).bind(this);
 	}
 
-	public String getName() {
-		return info.name;
-	}
-
 	public String show(Hashtable params) {
 		return processOutput(element(""));
 	}
@@ -66,10 +62,6 @@ public class PDAppServerXMLControl {
 
 	public void setVisibleStateHidden() {
 		setVisibleState("hidden");
-	}
-
-	public String getVisibleState() {
-		return state;
 	}
 
 	public void requestFocus() {

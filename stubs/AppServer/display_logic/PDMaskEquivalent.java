@@ -74,11 +74,6 @@ public abstract class PDMaskEquivalent extends PDMaskControlEquivalent {
 		maskParams.remove(name);
 	}
 
-	/** The parent instance of the open window, null when the mask is not open. */
-	public String getParentInstance() {
-		return parentInstance;
-	}
-
 	public void showInternalMaskWindow(String parentInstance, int x, int y, int width, int height, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
 		this.parentInstance = parentInstance;
 		xmlContainer.insertValue("<window instance=\"" + instance + "\" parent=\"" + parentInstance + "\" state=\"open\"/>");
