@@ -8,11 +8,9 @@ public class PDAppServerListInfo {
 
 	public String corbaObjectName;
 	public String[] fieldNames;
-	public String listName;
 
 	public PDAppServerListInfo(Object owner, String objectName, String[] fieldNames, String listName, int i1, int i2) {
 		this.corbaObjectName = objectName;
 		this.fieldNames = fieldNames;
-		this.listName = listName;
 	}
 }

@@ -39,8 +39,6 @@ public class Application {
 	private final List<String[]> catalogue = new ArrayList<String[]>();
 	private final Map<String, Object[]> dialogs = new LinkedHashMap<String, Object[]>();
 	private InputResult dialogResult = new InputResult();
-	public CLASSIFIED_MODEL selectedVehicle;
-	public CommunicationInterfaceApplication.CLIENT_INFO clientInformation;
 
 	public Application() {
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(Application.class.getResourceAsStream("catalogue.txt"), StandardCharsets.UTF_8))) {
@@ -157,7 +155,6 @@ public class Application {
 	}
 
 	public void selectVehicle(CLASSIFIED_MODEL model, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
-		selectedVehicle = model;
 		StringBuilder sb = new StringBuilder("<vehicle model=\"" + model.getId() + "\" name=\"" + model.getName() + "\">");
 		for (PROPERTY p : model.getSelectedProperties())
 			sb.append(' ').append(p.getName()).append('=').append(p.getValue());
@@ -165,7 +162,6 @@ public class Application {
 	}
 
 	public void setClientInformation(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) {
-		this.clientInformation = clientInfo;
 		xmlContainer.insertValue(clientInfo == null ? "<client/>" : "<client id=\"" + clientInfo.ID + "\">" + clientInfo.NAME1 + " " + clientInfo.NAME2 + "</client>");
 	}
 
@@ -331,27 +327,22 @@ public class Application {
 		}
 	}
 
+	/** The catalogue holds no identifications; the type is only named. */
 	public class IDENTIFICATION {
-		private final String[] fields;
-
-		IDENTIFICATION(String system, String type, String value, String valueNormalized) {
-			fields = new String[] { system, type, value, valueNormalized };
-		}
-
 		public String getSystem() {
-			return fields[0];
+			return "";
 		}
 
 		public String getType() {
-			return fields[1];
+			return "";
 		}
 
 		public String getValue() {
-			return fields[2];
+			return "";
 		}
 
 		public String getValueNormalized() {
-			return fields[3];
+			return "";
 		}
 	}
 

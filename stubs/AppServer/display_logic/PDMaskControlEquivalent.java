@@ -62,8 +62,16 @@ public class PDMaskControlEquivalent extends PDBasicObject {
 		throw new PDAppServerException("no " + kind + " datasource " + name);
 	}
 
-	/** The table's object name with %name% filled in, the table created when missing; its field names. */
-	private static String[] openTable(Session session, String source) throws PDAppServerException {
+	/** The field names of a table definition. */
+	private static String[] fieldNames(String[] table) {
+		String[] names = new String[table.length - 2];
+		for (int i = 0; i < names.length; i++)
+			names[i] = table[i + 2].split(":")[0];
+		return names;
+	}
+
+	/** The table's object name with %name% filled in; the table is created when its files are missing. */
+	private static String openTable(Session session, String source) throws PDAppServerException {
 		String[] table = definition("table", source);
 		StringBuilder object = new StringBuilder();
 		String[] parts = source.split("%", -1);
@@ -71,35 +79,27 @@ public class PDMaskControlEquivalent extends PDBasicObject {
 			String value = i % 2 == 0 ? parts[i] : session.getStringParam(parts[i]);
 			object.append(i % 2 == 0 || (value != null && value.length() > 0) ? value : System.getProperty(parts[i]));
 		}
-		String[] names = new String[table.length - 2];
-		int[] kinds = new int[names.length];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = table[i + 2].split(":")[0];
-			kinds[i] = getInt(table[i + 2].split(":")[1]);
-		}
 		String base = object.substring("LOCALDB:".length());
 		File config = RawDataTools.toFile(base + ".config");
 		if (!config.exists())
 			try {
+				int[] kinds = new int[table.length - 2];
+				for (int i = 0; i < kinds.length; i++)
+					kinds[i] = getInt(table[i + 2].split(":")[1]);
 				config.getParentFile().mkdirs();
-				LocalDBTable.create(base, names, kinds);
+				LocalDBTable.create(base, fieldNames(table), kinds);
 			} catch (DBException e) {
 				throw new PDAppServerException(e.getMessage());
 			}
-		String[] result = new String[names.length + 1];
-		result[0] = object.toString();
-		System.arraycopy(names, 0, result, 1, names.length);
-		return result;
+		return object.toString();
 	}
 
 	public static PDAppServerList getListDatasource(Session session, String name) throws PDAppServerException {
 		for (String[] d : definitions())
 			if (d[0].equals("ramlist") && d[1].equals(name))
 				return new PDAppServerRAMList();
-		String[] table = openTable(session, definition("list", name)[2]);
-		String[] fields = new String[table.length - 1];
-		System.arraycopy(table, 1, fields, 0, fields.length);
-		return new PDAppServerLocalDBList(new PDAppServerListInfo(null, table[0], fields, name, 1, 1));
+		String source = definition("list", name)[2];
+		return new PDAppServerLocalDBList(new PDAppServerListInfo(null, openTable(session, source), fieldNames(definition("table", source)), name, 1, 1));
 	}
 
 	public static PDAppServerTree getTreeDatasource(Session session, String name) throws PDAppServerException {
@@ -108,6 +108,6 @@ public class PDMaskControlEquivalent extends PDBasicObject {
 	}
 
 	public static PDAppServerRecord getRecordDatasource(Session session, String name) throws PDAppServerException {
-		return new PDAppServerRecord(openTable(session, definition("record", name)[2])[0]);
+		return new PDAppServerRecord(openTable(session, definition("record", name)[2]));
 	}
 }
