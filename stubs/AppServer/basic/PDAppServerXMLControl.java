@@ -65,7 +65,7 @@ public class PDAppServerXMLControl {
 	}
 
 	public void requestFocus() {
-		state = state + " focus";
+		if (!state.endsWith(" focus")) state = state + " focus";
 	}
 
 	public String processOutput(String value) {

@@ -315,6 +315,7 @@ public class Mask_car_detailinformationImpl extends
 			// remain in carInfo even when the check below returns early.
 			String chassis_nr = edit_chassisnr.getValue();
 			carInfo.PLATE = edit_plate.getValue();
+			carInfo.NORM_PLATE = StorageCarInfo.toBasicChars(carInfo.PLATE);
 			carInfo.SELECTED_YEAR = getInt(edit_year.getValue());
 			carInfo.KBA_ZU_1 = edit_kba1.getValue();
 			carInfo.KBA_ZU_2 = edit_kba2.getValue();
@@ -453,6 +454,8 @@ public class Mask_car_detailinformationImpl extends
 		// Must be called before show. A null carInfo makes show leave all fields empty.
 		this.carInfo = carInfo;
 		this.editable = editable;
+		this.newClientInfo = null;
+		this.oldClientInfo = null;
 		
 	}
 

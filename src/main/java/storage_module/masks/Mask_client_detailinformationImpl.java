@@ -75,10 +75,21 @@ public class Mask_client_detailinformationImpl extends Mask_client_detailinforma
 		button_cancelBtn.requestFocus();
 		// Reset so that values from an earlier showing are not compared on cancel.
 		this.initValues = "";
+		edit_title.setValue("");
+		edit_firstname.setValue("");
+		edit_name.setValue("");
+		edit_street.setValue("");
+		edit_zip.setValue("");
+		edit_city.setValue("");
+		edit_clienttel.setValue("");
+		edit_mobilephone.setValue("");
+		edit_clientfax.setValue("");
+		edit_email.setValue("");
+		edit_clientnumber.setValue("");
+		memo_comment.setValue("");
 		if(clientToSave != null)
 		{
-			// Only status 1 copies the client into the fields. Null members leave the field as it
-			// is.
+			// Only status 1 copies the client into the fields. Null members leave the field empty.
 			if (clientStatus == 1) {
 				if (clientToSave.TITLE != null)
 					edit_title.setValue(clientToSave.TITLE);

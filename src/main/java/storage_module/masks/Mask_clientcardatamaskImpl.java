@@ -71,6 +71,7 @@ public class Mask_clientcardatamaskImpl extends Mask_clientcardatamaskStub imple
 		this.edit_zip.setValue("");
 		this.edit_city.setValue("");
 		this.edit_clienttel.setValue("");
+		this.edit_mobilephone.setValue("");
 		this.edit_clientnumber.setValue("");
 		this.edit_plate.setValue("");
 		this.edit_mileage.setValue("");
@@ -199,6 +200,7 @@ public class Mask_clientcardatamaskImpl extends Mask_clientcardatamaskStub imple
 		if(carToSave!=null)
 		{
 			carToSave.PLATE=this.edit_plate.getValue();
+			carToSave.NORM_PLATE=StorageCarInfo.toBasicChars(carToSave.PLATE);
 			int mileage=super.getInt(this.edit_mileage.getValue());
 			// MILEAGE_DATE marks the last change, not the last save. For example, stored 12000 and
 			// entered 12000 keeps the date, while entered 12500 sets it to now.

@@ -98,14 +98,29 @@ class SaveFlowMasksTest extends ModuleFixture {
 		assertTrue(answer("storageSearchClient onSearchClient clientName=ül").contains("<row id=\"1\"> | Hans | Müller | Hauptstr. 1 | Köln</row>"));
 		assertTrue(answer("storageSearchClient onSearchClient clientName=xyz").contains("<list name=\"clientInfo\" state=\"enabled\" value=\"\"/>"));
 		assertTrue(answer("storageSearchClient onSelect clientInfo=1").contains("<edit name=\"firstname\" state=\"enabled\" value=\"Hans\"/>"));
-		assertTrue(answer("clientcardatamask onSave").contains("<saveresult>success"));
+		answer("clientcardatamask onSave mobilephone=0170 1");
+		assertTrue(answer("storageClientSelection onSelect result=1").contains("<saveresult>success"));
 		assertEquals(1, clients());
 		assertEquals("2", module.getCarIDs(1, host.session, host.params, null)[1]);
 
+		// a plate typed without a client is found by its search form and reused by a later save
 		answer("save MODEL=300 PLATE_NUMBER=H-Z 3 VIN=V3 DATA_TYPE=1");
-		assertTrue(answer("clientcardatamask onSave withoutClient=1").contains("<saveresult>success"));
+		assertTrue(answer("clientcardatamask onSave withoutClient=1 plate=B-Z 8").contains("<saveresult>success"));
 		assertEquals(3, plates().length);
 		assertEquals(0, module.getClientInfosByCarID(3, host.session, host.params, null).length);
+		String found = answer("storageSearchMask onSearch search=BZ8");
+		assertTrue(found.contains(">B-Z 8 / "), found);
+		host.application.setConfigurationParameter(host.session, "storage.config", "2");
+		answer("save MODEL=300 PLATE_NUMBER=B-Z 8 VIN=V3 DATA_TYPE=1");
+		assertEquals(3, plates().length);
+
+		// the next client typed in gets an empty mobile field
+		host.application.setConfigurationParameter(host.session, "storage.config", "3");
+		String next = answer("save MODEL=200 PLATE_NUMBER=M-Q 5 VIN=V5 DATA_TYPE=1");
+		assertTrue(next.contains("<edit name=\"mobilephone\" state=\"enabled\" value=\"\"/>"), next);
+		answer("clientcardatamask onSave withoutClient=0 firstname=Eva name=Schmidt street=Ring 2 zip=10115 city=Berlin");
+		assertEquals("0170 1", module.getClientInfo(1, host.session, null, null).TEL2);
+		assertEquals("", module.getClientInfo(2, host.session, null, null).TEL2);
 	}
 
 	/** Another module's mask that takes the pick of the car pick list. */

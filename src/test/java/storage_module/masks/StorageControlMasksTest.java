@@ -133,6 +133,9 @@ class StorageControlMasksTest extends ModuleFixture {
 		answer("clientdetailinformation onCancel city=Potsdam");
 		answer("dialog 2");
 		assertEquals("Potsdam", module.getClientInfo(2, host.session, null, null).CITY);
+		// a new client after an edit gets an empty form
+		String form = answer("storageSearchMask onNewClient");
+		assertTrue(form.contains("<edit name=\"city\" state=\"enabled\" value=\"\"/>"), form);
 	}
 
 	@Test
@@ -155,7 +158,7 @@ class StorageControlMasksTest extends ModuleFixture {
 		answer("car_detailinformation onClientList");
 		assertTrue(answer("storageSearchClient onSearchClient clientName=hans").contains("<row id=\"1\"> | Hans | Müller | Hauptstr. 1 | Köln</row>"));
 		answer("storageSearchClient onSelect clientInfo=1");
-		answer("car_detailinformation onSave chassisnr=WBA00033 mileage=1500 fueltype=2");
+		answer("car_detailinformation onSave chassisnr=WBA00033 mileage=1500 fueltype=2 plate=K-NEW 1");
 		StorageCarInfo car = module.getCarByID(3);
 		assertEquals("WBA00033", car.VIN);
 		assertEquals(1500, car.MILEAGE);
@@ -163,5 +166,12 @@ class StorageControlMasksTest extends ModuleFixture {
 		assertEquals("Diesel", car.getFuelType());
 		assertArrayEquals(new String[] { "1", "2", "3" }, module.getCarIDs(1, host.session, host.params, null));
 		assertEquals(1, module.listStorageInfos(3, -1, host.session, host.params, null)[0].CLIENT_ID);
+		assertEquals("100001:Hans Müller\n  200003:K-NEW 1\n", tree(answer("storageSearchMask onSearch search=K-NEW")));
+
+		// the next car keeps its own client
+		answer("storageSearchMask onSelectCarRow resultTree=200001");
+		answer("storageSearchMask onShowCarDetails");
+		answer("car_detailinformation onSave mileage=900");
+		assertArrayEquals(new String[] { "1", "2", "3" }, module.getCarIDs(1, host.session, host.params, null));
 	}
 }
