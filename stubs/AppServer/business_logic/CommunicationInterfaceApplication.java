@@ -34,9 +34,9 @@ public class CommunicationInterfaceApplication {
 
 	/** An entry saved for a car: its type, date, data and the module that saved it. */
 	public static class STORAGE_INFO {
-		public int ID;
+		public int ID = -1;
 		public int CAR_ID;
-		public int CLIENT_ID;
+		public int CLIENT_ID = -1;
 		public int DOCUMENT_ID;
 		public int DATA_TYPE;
 		public long SAVE_DATE;

@@ -1444,6 +1444,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 		storageInfo.ID = record_id;
 
 		if (record_id > 0) {
+			this.storageInfo = storageInfo;
 			// The document is stored only once the storage row exists, because its STORAGE_DATA_ID
 			// is that row's ID. Every call inserts a new document row, also for an edit, and a
 			// failed insert throws out of this method.
@@ -2154,9 +2155,8 @@ public class StorageModuleApplication extends ModuleApplication implements
 		storageClientInfoRecord.editRecord_(clientID,new String[] { "DELETED" }, new String[] { "1" });
 
     if (deleteCars) {
-      StorageCarInfo[] carInfos = listCars(-1, clientID, session, params, xmlContainer);  //TODO: only carInfos from the given client where relation exists
-      for (StorageCarInfo carInfo : carInfos) {
-        deleteCarInformation(carInfo.ID, session, params, xmlContainer);
+      for (String carID : getCarIDs(clientID, session, params, xmlContainer)) {
+        deleteCarInformation(getInt(carID), session, params, xmlContainer);
       }
     }
 		deleteClientCarRelation(clientID, session, params, xmlContainer);

@@ -47,6 +47,9 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		assertEquals(getInt(clients()[0].ID), entries[1].CLIENT_ID);
 		assertEquals("second", entries[1].DATA);
 		assertEquals("storage_module", entries[1].DATA_PROVIDER);
+		STORAGE_INFO last = module.getStorageInformation(session);
+		assertEquals(entries[1].ID, last.ID);
+		assertEquals("second", last.DATA);
 	}
 
 	static int getInt(String s) {
@@ -138,7 +141,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		assertEquals("b", byCar.DATA);
 		assertEquals(2, byCar.DOCUMENT_ID);
 		assertEquals("a", module.getStorageInfo_DATA(1, session, params, container).DATA);
-		assertEquals(0, module.getStorageInfo_DATA(99, session, params, container).ID);
+		assertEquals(-1, module.getStorageInfo_DATA(99, session, params, container).ID);
 		assertEquals("Schmidt", module.getClientInfo(2, session, params, container).NAME2);
 		assertEquals("B-X 3", module.getCarByID(3).PLATE);
 		assertEquals("Volkswagen", module.getCarByID(1).MANUFACTURER_NAME);
@@ -206,6 +209,12 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		module.deleteSavedClientInfo(module.getClientInfo(1, session, params, container), true, session, params, container);
 		assertEquals(List.of("B-Z 5"), plates());
 		assertEquals(0, module.getCarIDs(1, session, params, container).length);
+		assertEquals(1, module.listStorageInfos(session, params, container).length);
+		// a client without cars takes no other client's cars
+		CLIENT_INFO otto = client("Otto", "Neu", "4");
+		module.saveClientInfo(otto, module.TYPE_NEW, session);
+		module.deleteSavedClientInfo(otto, true, session, params, container);
+		assertEquals(List.of("B-Z 5"), plates());
 		assertEquals(1, module.listStorageInfos(session, params, container).length);
 	}
 

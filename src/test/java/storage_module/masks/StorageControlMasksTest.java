@@ -168,7 +168,16 @@ class StorageControlMasksTest extends ModuleFixture {
 		assertEquals(1, module.listStorageInfos(3, -1, host.session, host.params, null)[0].CLIENT_ID);
 		assertEquals("100001:Hans Müller\n  200003:K-NEW 1\n", tree(answer("storageSearchMask onSearch search=K-NEW")));
 
-		// the next car keeps its own client
+		// the car saved without a client goes to Eva, with its entry; the next car keeps its own client
+		answer("storageSearchMask onClearSearch");
+		answer("storageSearchMask onSelectCarRow resultTree=200004");
+		answer("storageSearchMask onShowCarDetails");
+		answer("car_detailinformation onClientList");
+		answer("storageSearchClient onSelect clientInfo=2");
+		answer("car_detailinformation onSave");
+		answer("storageSearchMask onSelectStorageRow storageList=6");
+		String preview = answer("storageSearchMask onPreview");
+		assertTrue(preview.contains("data=\"alone\" client=\"Eva Schmidt\""), preview);
 		answer("storageSearchMask onSelectCarRow resultTree=200001");
 		answer("storageSearchMask onShowCarDetails");
 		answer("car_detailinformation onSave mileage=900");
