@@ -25,7 +25,7 @@ public class Kleinholz_Import{
       PDAppServerListRow[] kba_rows = KBA.getBlockDataByIndex( 0, -1);
       for( int i=0; i < kba_rows.length; i++){
         // The key normalises both KBA parts through getInt, so "0005" and "123" give "5-123".
-        // Non-numeric values become 0, so such rows all share keys starting with "0-".
+        // Non-numeric values such as "AAH" stay as they are.
         if( !KBA_hash.containsKey( getInt( kba_rows[i].getData( "KBA_ZU2"))+ "-"+ getInt( kba_rows[i].getData( "KBA_ZU3")))){
           KBA_hash.put( getInt( kba_rows[i].getData( "KBA_ZU2"))+ "-"+ getInt( kba_rows[i].getData( "KBA_ZU3")), new Vector());
         }
@@ -55,11 +55,11 @@ public class Kleinholz_Import{
         String line = reader.readLine();
         if( line == null) break;
         // Delimiters are returned as tokens so that two tabs in a row can be seen as an empty
-        // field; "a\t\tb" gives ["a", "", "b"]. Only an empty field between two tabs is added, so
-        // an empty field at the start or end of a line adds no entry.
+        // field; "a\t\tb" gives ["a", "", "b"]. Starting with last as a tab, and the check after
+        // the loop, add an empty field at the start or end of a line too.
         StringTokenizer tok = new StringTokenizer( line, "\t", true);
       	Vector v = new Vector();
-        String last = "";
+        String last = "\t";
         while( tok.hasMoreElements()){
           String tmp = (String) tok.nextElement();
           if( "\t".equals( tmp) && "\t".equals( last)){
@@ -69,6 +69,7 @@ public class Kleinholz_Import{
           }
           last = tmp;
         }
+        if( "\t".equals( last)) v.addElement( "");
         lines.addElement( v);
       }
       reader.close();
@@ -114,9 +115,8 @@ public class Kleinholz_Import{
         e = car_record.open( 0);
         fieldnames = "MAN_DESC"+ separator; fieldvalues = trunk( data[8], 50)+ separator;
         fieldnames += "BODY_DESC"+ separator; fieldvalues += trunk( data[9], 102)+ separator;
-        // This takes the last four characters, so a value shorter than four throws and ends the
-        // import.
-        fieldnames += "CAR_YEAR"+ separator; fieldvalues += data[14].substring( data[14].length()-4)+ separator;
+        // This takes the last four characters, or the whole value when it is shorter.
+        fieldnames += "CAR_YEAR"+ separator; fieldvalues += data[14].substring( Math.max( 0, data[14].length()-4))+ separator;
         fieldnames += "KBA_ZU2"+ separator; fieldvalues += trunk( data[12], 10)+ separator;
         fieldnames += "KBA_ZU3"+ separator; fieldvalues += trunk( data[13], 10)+ separator;
         fieldnames += "ENGINE_CODE"+ separator; fieldvalues += trunk( data[16], 20)+ separator;
@@ -223,13 +223,13 @@ public class Kleinholz_Import{
   }
 
   /**
-   * Null or non-numeric input returns 0 instead of throwing.
+   * Numeric input gives its number, so leading zeros drop; other input is kept, null gives "0".
    */
-  private int getInt( String s){
+  private String getInt( String s){
     try{
-      return Integer.parseInt( s);
+      return ""+ Integer.parseInt( s);
     }catch( Exception ex){
-      return 0;
+      return s == null ? "0" : s;
     }
   }
 }

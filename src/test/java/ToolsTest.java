@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -144,6 +145,8 @@ class ToolsTest {
 			for (Path p : (Iterable<Path>) s::iterator)
 				Files.copy(p, temp.resolve(p.getFileName()));
 		}
+		// empty first and last fields, a two-digit year
+		Files.write(temp.resolve("kleinholz.txt"), "\tHerr\tTom\tKlein\tAllee 4\t80331\tMuenchen\t089 4\tVW\tPolo\tx\tWVWP\t0603\t123\t05\tM-T 1\tBKC\tx\t\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		run(() -> Kleinholz_Import.main(new String[0]));
 
 		PDAppServerListRow[] clients = read("c:/temp/STORAGE_CLIENT_INFO", "CLIENT_NR", "NAME1", "TEL1");
@@ -153,9 +156,11 @@ class ToolsTest {
 		assertArrayEquals(new String[] { "M100", "Diesel", "2003", "2008", "2005", "KAB123" }, cars[0].row_data);
 		assertArrayEquals(new String[] { "M201", "Benzin", "2006", "2010", "2007", "BXY9" }, cars[1].row_data);
 		assertArrayEquals(new String[] { "", "", "0", "0", "1999", "HH1" }, cars[2].row_data);
+		assertArrayEquals(new String[] { "", "Klein Tom", "089 4" }, clients[3].row_data);
+		assertArrayEquals(new String[] { "M100", "Diesel", "2003", "2008", "5", "MT1" }, cars[3].row_data);
 		PDAppServerListRow[] rel = read("c:/temp/STORAGE_CLIENT_CAR_REL", "STORAGE_CLIENT_ID", "STORAGE_CAR_ID");
-		assertEquals(3, rel.length);
-		for (int i = 0; i < 3; i++)
+		assertEquals(4, rel.length);
+		for (int i = 0; i < 4; i++)
 			assertArrayEquals(new String[] { clients[i].row_id + "", cars[i].row_id + "" }, rel[i].row_data);
 	}
 

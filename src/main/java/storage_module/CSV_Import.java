@@ -263,10 +263,11 @@ public class CSV_Import{
     			row = new PDAppServerListRow( PDBasicObject.getInt( values[0] ), values, new String[]{ "ID", "MID", "MAN_DESC", "BODY_DESC", "CAR_DESC", "KBA_ZU1", "KBA_ZU2", "KBA_ZU3", "ENGINE_CODE", "ENGINE_POWER", "PLATE", "CHASSIS_NUMBER", "MILEAGE", "CAR_YEAR", "START_YEAR", "END_YEAR", "FUEL_TYPE", "MILAGE_DATE", "TRANSMISSION", "SPECIALUPGRADE", "DELETED", "LAST_UPDATE", "NORM_PLATE", "DATA_PROVIDER" } );
     			vec.addElement( row );
     		}
+    		reader.close();
     		return (PDAppServerListRow[]) vec.toArray( new PDAppServerListRow[0] );
     	}catch( Exception e ){
     		e.printStackTrace();
-    		return new PDAppServerListRow[0];
+    		throw new RuntimeException( e );
     	}
     }
     
@@ -287,7 +288,7 @@ public class CSV_Import{
 
     	}catch( Exception e ){
     		e.printStackTrace();
-    		return new PDAppServerListRow[0];
+    		throw new RuntimeException( e );
     	}
     }
     
@@ -307,10 +308,11 @@ public class CSV_Import{
     			row = new PDAppServerListRow( PDBasicObject.getInt( values[0] ), values, new String[]{ "ID", "CLIENT_NR", "TITLE", "NAME1", "NAME2", "NAME3", "NAME4", "STREET", "CITYCODE", "CITY", "TEL1", "TEL2", "TEL3", "TEL4", "FAX1", "FAX2", "EMAIL1", "EMAIL2", "WEB1", "WEB2", "COMMENT", "DELETED", "LAST_UPDATE", "DATA_PROVIDER" } );
     			vec.addElement( row );
     		}
+    		reader.close();
     		return (PDAppServerListRow[]) vec.toArray( new PDAppServerListRow[0] );
     	}catch( Exception e ){
     		e.printStackTrace();
-    		return new PDAppServerListRow[0];
+    		throw new RuntimeException( e );
     	}
     }
     

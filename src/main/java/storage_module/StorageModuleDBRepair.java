@@ -63,6 +63,7 @@ public class StorageModuleDBRepair  {
 
 		// STORAGE_CAR_INFO
 		System.out.println("Log:... [PROCESSING] STORAGE_CAR_INFO Database");
+		RawDataBlobFile rdbf = null;
 		try {
 
 			// Init the list of STORAGE_CAR_INFO from old data
@@ -115,7 +116,7 @@ public class StorageModuleDBRepair  {
 			RawDataRecordDefinition rawDataDefinition = createRawDataDefinition_CarInformation();
 			AppServerRecordDesc appServerDefinition = createAppServerDefinition_CarInformation();
 			RawDataTableBuffer rawDataBuffer = new RawDataTableBuffer(rawDataDefinition);
-			RawDataBlobFile rdbf = new RawDataBlobFile();
+			rdbf = new RawDataBlobFile();
 			openBlob(fileBlob.getAbsolutePath(), rdbf, rawDataDefinition);
 
 			// Copy old data
@@ -251,6 +252,10 @@ public class StorageModuleDBRepair  {
 			// Files already written before the failure stay in place.
 			System.out.println("Log:... [ERROR] processing " + "storage_car_info" + " database: " + e.getMessage());
 			e.printStackTrace();
+			try {
+				if(rdbf != null) rdbf.close();
+			} catch (RawDataException ex) {
+			}
 		}
 		System.out.println("Log:... [FINISHED] STORAGE_CAR_INFO Database");
 
