@@ -370,6 +370,8 @@ public class StorageModuleApplication extends ModuleApplication implements
 				//(if client is defined then we might check it)
 				if (clientInfo.NAME1 != null && !"".equals(clientInfo.NAME1))
 				{
+					storageClientInfoList.clearFilter();
+					storageClientInfoList.setFilter("DELETED", PDAppServerList.FILTER_EQUAL, new String[]{"0"});
 					storageClientInfoList.setFilter(new String[] { "NAME1", "NAME2" },
 								  									 PDAppServerList.FILTER_EQUAL,
 								  									 new String[] { clientInfo.NAME1 });
@@ -688,7 +690,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 	 * Finds stored cars matching carInfoToSave by plate and/or VIN and then merges, saves as new,
 	 * or opens the car selection mask. storageInfoToSave must be set before the call: every saving
 	 * branch writes CAR_ID into it and saves it with TYPE_NEW. Exceptions inside the try are
-	 * printed and swallowed.
+	 * printed and end in onSaveResultError.
 	 */
 	private void checkCar(String maskInstance, StorageCarInfo carInfoToSave,
 												Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer)
@@ -911,6 +913,16 @@ public class StorageModuleApplication extends ModuleApplication implements
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				if (storageCallBack != null)
+				{
+					storageCallBack.onSaveResultError(session, params, xmlContainer);
+				}
+			}
+			catch (Exception e2)
+			{
+			}
 		}
 	}
 
@@ -1132,7 +1144,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 		if (clientInfoToSave != null)
 		{
 			recordID = saveClientInfo(clientInfoToSave, clientStatus, session);
-			if (recordID == 0)
+			if (recordID <= 0)
 			{
 				log(session.realSessionID, this.getClass().getSimpleName(), "onDocumentToSaveSelected", 4, "[ERROR] could not save client information");
 				error = true;
@@ -1183,7 +1195,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 				{
 					recordID = storageClientCarRelRecord.newRecord(new String[]{"STORAGE_CLIENT_ID", "STORAGE_CAR_ID"},
 							new String[]{clientInfoToSave.ID, carInfoToSave.ID + ""}, 0);
-					if (recordID == 0)
+					if (recordID <= 0)
 					{
 						error = true;
 						log(session.realSessionID, this.getClass().getSimpleName(), "onDocumentToSaveSelected", 4, "[ERROR] could not save car information");
@@ -1202,7 +1214,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 
 		// An existing storage row (ID > 0) is edited; otherwise a new one is inserted.
 		recordID = saveStorageInformation(documentToSave, storageInfoToSave, (storageInfoToSave.ID > 0) ? TYPE_EDIT : TYPE_NEW, session);
-		if (recordID == 0)
+		if (recordID <= 0)
 		{
 			error = true;
 			log(session.realSessionID, this.getClass().getSimpleName(), "onDocumentToSaveSelected", 4, "[ERROR] could not save storage information");
@@ -1752,7 +1764,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 			{
 				this.documentToSave = documentToSave;
 
-				checkCar(maskInstance, carInfoToSave, session, params, xmlContainer);
+				checkCar(maskInstance, carInfo, session, params, xmlContainer);
 			}
 		} else //check client and continue with car as always
 		{
@@ -2434,15 +2446,16 @@ public class StorageModuleApplication extends ModuleApplication implements
 				new String[] { oldClientID + "" });
 
 		PDAppServerListRow[] rows = storageClientCarRelList.getBlockDataByIndex(0,
-				-1, new String[] { "STORAGE_CLIENT_ID" });
+				-1, new String[] { "STORAGE_CLIENT_ID", "STORAGE_CAR_ID" });
 
 		if (rows != null && rows.length > 0) {
 			for (int i = 0; i < rows.length; i++) {
+				// Without a car ID each relation keeps its own car.
 				int record_id = storageClientCarRelRecord.editRecord_(
 						rows[i].row_id,
 						new String[] { "STORAGE_CAR_ID",
 								"STORAGE_CLIENT_ID" }, new String[] {
-								carID + "", newClientID + "" });
+								(carID > 0 ? carID + "" : rows[i].row_data[1]), newClientID + "" });
 
 				if (record_id <= 0) {
 					log(session.realSessionID, this.getClass()
@@ -2677,10 +2690,8 @@ public class StorageModuleApplication extends ModuleApplication implements
 
 		storageClientInfoRecord.editRecord_(id, new String[]{"DELETED"}, new String[]{"1"});
 
-    StorageCarInfo[] carInfos = listCars(-1, id, session, params, xmlContainer);
-
-    for (StorageCarInfo carInfo : carInfos) {
-      deleteCarInformation(carInfo.ID, session, params, xmlContainer);
+    for (String carID : getCarIDs(id, session, params, xmlContainer)) {
+      deleteCarInformation(getInt(carID), session, params, xmlContainer);
     }
 	}
 	

@@ -196,6 +196,9 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		module.updateRelations(3, 2, 1, session);
 		assertArrayEquals(new String[] { "1", "2", "3" }, module.getCarIDs(1, session, params, container));
 		assertEquals(1, module.listStorageInfos(3, -1, session, params, container)[0].CLIENT_ID);
+		// a car id of 0 or less moves all of Eva's relations and keeps their cars
+		module.updateClientCarRelations(-1, 2, 1, session);
+		assertArrayEquals(new String[] { "1", "2", "3", "4" }, module.getCarIDs(1, session, params, container));
 
 		module.deleteSavedStorageInfo(module.listStorageInfos(1, -1, session, params, container)[0], session, params, container);
 		assertEquals(3, module.listStorageInfos(session, params, container).length);
