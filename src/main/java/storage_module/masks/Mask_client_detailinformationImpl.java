@@ -89,8 +89,9 @@ public class Mask_client_detailinformationImpl extends Mask_client_detailinforma
 		memo_comment.setValue("");
 		if(clientToSave != null)
 		{
-			// Only status 1 copies the client into the fields. Null members leave the field empty.
-			if (clientStatus == 1) {
+			// Status 0 (show) and 1 (edit) copy the client into the fields. Null members leave the
+			// field empty.
+			if (clientStatus == 0 || clientStatus == 1) {
 				if (clientToSave.TITLE != null)
 					edit_title.setValue(clientToSave.TITLE);
 				if (clientToSave.NAME1 != null)

@@ -349,6 +349,12 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 					conflictEngine = true;
 				}
 			}
+
+			// The volume is compared in the same way.
+			if (carOld.SELECTED_LITER == null || "".equals(carOld.SELECTED_LITER))
+				conflictTyp = carNew.SELECTED_LITER != null && !"".equals(carNew.SELECTED_LITER);
+			else
+				conflictTyp = carNew.SELECTED_LITER == null || !carOld.SELECTED_LITER.equals(carNew.SELECTED_LITER);
 		
 			// Both KBA values count as one field. A side is empty if either value is empty, and a
 			// difference in one value marks both.

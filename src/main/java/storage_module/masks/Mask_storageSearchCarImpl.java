@@ -27,8 +27,9 @@ public class Mask_storageSearchCarImpl extends Mask_storageSearchCarStub {
                    XMLDisplayPluginContainer callingPluginContainer) throws PDAppServerException {
     //  Bekommene Strukur in den RAM schreiben
     PDAppServerListRow dataRow[] = (PDAppServerListRow[]) getMaskParam("Mask_storageSearchCarImpl.carList");
-    // A null parameter shows an empty list. Rows are appended to whatever the RAM list already
-    // holds.
+    // A null parameter shows an empty list. The RAM list is emptied first, so showing the mask
+    // again lists each car once.
+    ((PDAppServerRAMList) StorageCarInfoRamList).clearListRows();
     if (dataRow != null) {
       for (int i = 0; i < dataRow.length; i++) {
         ((PDAppServerRAMList) StorageCarInfoRamList).insertListRow(dataRow[i]);

@@ -876,6 +876,11 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
   					}
   				}
   			}
+  			// Without such a model no vehicle is handed on, only the client.
+  			if(myModel == null){
+  				this.application.setClientInformation(myApp.getClientInfo(node.parent_id-CLIENT_OFFSET, session, params, xmlContainer), session, params, xmlContainer);
+  				return;
+  			}
     		
     		// Mileage and year are only passed on when positive. The text properties are only
     		// passed on when not null.

@@ -154,6 +154,10 @@ class SaveFlowMasksTest extends ModuleFixture {
 		XMLDisplayPluginContainer c = new XMLDisplayPluginContainer();
 		pickList.showInternalMaskWindow("picking", -1, -1, 500, 300, host.session, host.params, c);
 		assertTrue(c.toString().contains("<row id=\"9\">B-Y 2 | Opel |  | Astra | V2</row>"), c.toString());
+		// shown again, each car is listed once
+		c = new XMLDisplayPluginContainer();
+		pickList.showInternalMaskWindow("picking", -1, -1, 500, 300, host.session, host.params, c);
+		assertEquals(2, c.toString().split("<row id=\"9\">").length, c.toString());
 
 		assertNull(caller.picked);
 		String done = answer("storageSearchCar onSelect carInfo=9");

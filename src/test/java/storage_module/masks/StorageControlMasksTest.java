@@ -57,7 +57,7 @@ class StorageControlMasksTest extends ModuleFixture {
 	}
 
 	@Test
-	void carRowListsEntriesByTypeNewestFirstAndHandsThemOn() {
+	void carRowListsEntriesByTypeNewestFirstAndHandsThemOn() throws Exception {
 		answer("storageSearchMask onClearSearch");
 		String entries = answer("storageSearchMask onSelectCarRow resultTree=200001");
 		Matcher m = Pattern.compile("<row id=\"(\\d+)\">([^<]*)</row>").matcher(entries);
@@ -83,6 +83,14 @@ class StorageControlMasksTest extends ModuleFixture {
 		answer("storageSearchMask onSearch search=golf");
 		answer("storageSearchMask onSelectCarRow resultTree=200001");
 		assertTrue(answer("storageSearchMask onSelectCar").contains("<vehicle model=\"100\""));
+		// a car whose model has no variant of its fuel type hands on its client alone
+		StorageCarInfo car = module.getCarByID(3);
+		car.MODEL_ID = 0;
+		module.updateCarInDatabase(car);
+		answer("storageSearchMask onClearSearch");
+		answer("storageSearchMask onSelectCarRow resultTree=200003");
+		selected = answer("storageSearchMask onSelectCar");
+		assertTrue(selected.contains("<client id=\"2\">Eva Schmidt</client>") && !selected.contains("<vehicle"), selected);
 	}
 
 	@Test
@@ -136,6 +144,9 @@ class StorageControlMasksTest extends ModuleFixture {
 		// a new client after an edit gets an empty form
 		String form = answer("storageSearchMask onNewClient");
 		assertTrue(form.contains("<edit name=\"city\" state=\"enabled\" value=\"\"/>"), form);
+		// status 0 shows the given client
+		module.showClientDetailInformationMask_Internal("host", module, module.getClientInfo(1, host.session, null, null), 0, host.session, host.params, container);
+		assertTrue(container.toString().contains("<edit name=\"city\" state=\"enabled\" value=\"Köln\"/>"), container.toString());
 	}
 
 	@Test
