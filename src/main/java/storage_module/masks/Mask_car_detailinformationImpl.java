@@ -273,7 +273,7 @@ public class Mask_car_detailinformationImpl extends
 		String fueltype = "";
 		int _fueltype = getInt(combobox_fueltype.getValue());
 		if(_fueltype>0){fueltype = "" + _fueltype;}
-		newValues	+= combobox_fueltype.getValue();
+		newValues	+= fueltype;
 		newValues	+= edit_mileage.getValue();
 		
 		if(!newValues.equalsIgnoreCase(this.initValues))

@@ -447,13 +447,13 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 
 	/**
 	 * Escapes the five HTML-special characters so that car values cannot change the markup. For
-	 * example, "A&B" becomes "A&amp;B". Null is returned as null.
+	 * example, "A&B" becomes "A&amp;B". Null is returned as an empty string.
 	 */
 	private String escapeHtml(String text)
 	{
 		if (text == null)
 		{
-			return null;
+			return "";
 		}
 		StringBuilder sb = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++)

@@ -238,11 +238,11 @@ public class Mask_storageClientSelectionImpl extends Mask_storageClientSelection
 
   /**
    * Replaces the five HTML-special characters with entities. For example, A&B <x> becomes A&amp;B
-   * &lt;x&gt;. Null is returned as null.
+   * &lt;x&gt;. Null is returned as an empty string.
    */
   private static String escapeHtml(String text) {
     if (text == null) {
-      return null;
+      return "";
     }
     // The initial capacity is only a hint. The buffer grows when entities make the result longer.
     StringBuffer escaped = new StringBuffer(text.length());
