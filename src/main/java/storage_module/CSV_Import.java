@@ -274,7 +274,6 @@ public class CSV_Import{
     private PDAppServerListRow[] getCSVData_Data(){
     	
     	try{   
-    		new Vector();
     		String fields[] = new String[]{ "CAR_ID", "CLIENT_ID", "DATA_TYPE", "SAVE_DATE", "DATA" };
     		// The %root_dir% placeholder is resolved on the next line. Reading from
     		// STORAGE_DATA_INFO while convertDataInformation writes STORAGE_DATA_INFO_NEW keeps

@@ -2755,8 +2755,6 @@ public class StorageModuleApplication extends ModuleApplication implements
 			Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer)
 					throws PDAppServerException {
 
-		final InternalStorageControlCallbackInterface _callback = callback;
-
 		PDMaskInformation maskInfo = new PDMaskInformation(
 				application,
 				"storage_module.masks.Mask_storageSearchMaskImpl",
@@ -2772,7 +2770,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 
 				((InternalStorageControlInterface) mask)
 						.setInternalStorageControlCallbackInterface(
-								_callback, session, params, xmlContainer);
+								callback, session, params, xmlContainer);
 
 				return mask;
 			}
@@ -3070,7 +3068,6 @@ public class StorageModuleApplication extends ModuleApplication implements
     STORAGE_INFO[] infos = new STORAGE_INFO[rows.length];
     for (int i = 0; i < rows.length; i++) {
 
-      infos[i] = new STORAGE_INFO();
 			infos[i] = new STORAGE_INFO();
 
 			infos[i].ID = rows[i].row_id;

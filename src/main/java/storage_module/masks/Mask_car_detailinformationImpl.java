@@ -66,8 +66,8 @@ public class Mask_car_detailinformationImpl extends
 		super(session, instance);
 		
 		// Ram-Liste initialisieren
-		this.storageFuelTypeRamList = (PDAppServerRAMList) (Object) StorageFuelTypeRamList;
-		this.storageTransmissionRamList = (PDAppServerRAMList) (Object) StorageTransmissionRamList;
+		this.storageFuelTypeRamList = (PDAppServerRAMList) StorageFuelTypeRamList;
+		this.storageTransmissionRamList = (PDAppServerRAMList) StorageTransmissionRamList;
 		
 		
 	}

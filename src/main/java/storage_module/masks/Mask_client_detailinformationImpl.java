@@ -261,15 +261,12 @@ public class Mask_client_detailinformationImpl extends Mask_client_detailinforma
 			return ;
 		}
 
-		boolean bnew = false;
-		
 		// A new client is always built for status 2, even if setParameter passed an object.
 		if ( clientStatus == 2)
 			clientToSave = null;
 		
 		if (clientToSave == null) {
 			clientToSave = new CommunicationInterfaceApplication.CLIENT_INFO();
-			bnew = true;
 		}
 		clientToSave.TITLE = edit_title.getValue();
 		clientToSave.NAME1 = edit_firstname.getValue();

@@ -238,7 +238,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 	StorageFilter[] storageFilters = new StorageFilter[1];
 	storageFilters[0] = new StorageFilter(columns, PDAppServerList.FILTER_LIKE,filter);
 
-	CommunicationInterfaceApplication.CLIENT_INFO[] clientInfos = myApp.getClientInfos(storageFilters, (StorageFieldOrder[])storageFieldOrders.toArray(new StorageFieldOrder[0]), session, params, xmlContainer);
+	CommunicationInterfaceApplication.CLIENT_INFO[] clientInfos = myApp.getClientInfos(storageFilters, storageFieldOrders.toArray(new StorageFieldOrder[0]), session, params, xmlContainer);
 
 	Hashtable<String,String> clientsAdded = new Hashtable<String,String>(); 
 	for(CommunicationInterfaceApplication.CLIENT_INFO clientInfo : clientInfos){
@@ -581,8 +581,6 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
   		  carID = nodeID-CAR_OFFSET;
   		  if(clientID == 99999) clientID = -1;
   		  
-  		  Hashtable tempSaver = new Hashtable();
-  		  
   		 ((PDAppServerRAMList)StorageResultList).clearListRows();
   			
 	     PDAppServerXMLFontTag fonttag = new PDAppServerXMLFontTag("000000","Arial",13,PDAppServerXMLFontTag.fsBOLD);
@@ -805,7 +803,6 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
   	public void onPreview(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException{
   		
   		int storageID = getInt(list_storageList.getValue());
-  		getInt(treetable_resultTree.getValue());
   		
   		// The cutoff here is 100000, while onSelectStorageRow uses 99999. The value 99999 gets
   		// through this check and is looked up as a storage id.
@@ -930,7 +927,6 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
   	
   	public void onShowCarDetails(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException{
   		int nodeID = getInt(treetable_resultTree.getValue());
-  		StorageResultRamTree.getSavedAccessedNode(nodeID,new String[]{"VALUE"});
   		
 	  	 
   		// The client and car ranges here are the same as in onSelectCarRow, except that the "no
@@ -940,7 +936,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 	  	}else if(nodeID > CAR_OFFSET && nodeID < 300000){
 	  		// The car detail mask reports back through this mask's search-mask callbacks.
 	  		// onCancelClientDetailMask closes it through carMask.
-	  		carMask = (PDMaskEquivalent)application.getMask(session,"storage_module.masks.Mask_car_detailinformationImpl", "car_detailinformation");
+	  		carMask = application.getMask(session,"storage_module.masks.Mask_car_detailinformationImpl", "car_detailinformation");
 	  		((InternalStorageSearchMaskInterface)carMask).setParameter(myApp.getCarByID(nodeID-CAR_OFFSET), true,session, params, xmlContainer);
 	  		((InternalStorageSearchMaskInterface)carMask).setInternalStorageSearchMaskCallBackInterface(this, session, params, xmlContainer);
 	  		carMask.showInternalMaskWindow(getInstance(), -1, -1, 540, 540, session, params, xmlContainer);
@@ -1305,8 +1301,6 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 	}
     
 	public void onDeleteStorageInformation(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException{
-		getInt(list_storageList.getValue());
-	  	
 		String message = application.getMessage(11340);
 		application.showMaskDialog(getInstance(), true, true,  application.getLabel("#delete#"), null, message, null,  null,  null, new Button(application.getLabel("#yes#")), new Button(application.getLabel("#no#")), ""+getInstance()+".onDeleteStorageInformation_Question_Result", session, params, xmlContainer);
 		return;
@@ -1314,8 +1308,7 @@ public class Mask_storageSearchMaskImpl extends Mask_storageSearchMaskStub imple
 	public void onDeleteStorageInformation_Question_Result(Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException{
 		InputResult result = application.getDialogInputResult();
 	  	if(result.input == 3){
-			int nodeID = getInt(list_storageList.getValue());
-			int storageID = nodeID;
+			int storageID = getInt(list_storageList.getValue());
 			myApp.deleteSavedStorageInfo(myApp.getStorageInfo_DATA(storageID, session, params, xmlContainer), session, params, xmlContainer);
 			// After deleting, the storage list is rebuilt from the tree node that is still
 			// selected. The list selection is reset to 99999 by that rebuild.
