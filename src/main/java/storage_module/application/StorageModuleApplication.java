@@ -97,8 +97,8 @@ public class StorageModuleApplication extends ModuleApplication implements
 	/**
 	 * TYPE_EDIT updates the record with the given ID, and TYPE_NEW inserts a new one.
 	 */
-	public final int TYPE_EDIT = 1;
-	public final int TYPE_NEW = 2;
+	public static final int TYPE_EDIT = 1;
+	public static final int TYPE_NEW = 2;
 
 	private static final int CHECK_CAR_DATA_NOT_FOUND = 0;
 	private static final int CHECK_CAR_DATA_EQUAL = 1;

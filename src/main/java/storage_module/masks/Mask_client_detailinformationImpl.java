@@ -91,7 +91,7 @@ public class Mask_client_detailinformationImpl extends Mask_client_detailinforma
 		{
 			// Status 0 (show) and 1 (edit) copy the client into the fields. Null members leave the
 			// field empty.
-			if (clientStatus == 0 || clientStatus == 1) {
+			if (clientStatus == 0 || clientStatus == StorageModuleApplication.TYPE_EDIT) {
 				if (clientToSave.TITLE != null)
 					edit_title.setValue(clientToSave.TITLE);
 				if (clientToSave.NAME1 != null)
@@ -262,7 +262,7 @@ public class Mask_client_detailinformationImpl extends Mask_client_detailinforma
 		}
 
 		// A new client is always built for status 2, even if setParameter passed an object.
-		if ( clientStatus == 2)
+		if ( clientStatus == StorageModuleApplication.TYPE_NEW)
 			clientToSave = null;
 		
 		if (clientToSave == null) {

@@ -226,7 +226,7 @@ public class Mask_clientcardatamaskImpl extends Mask_clientcardatamaskStub imple
 	public void onClientSelected(int clientID, Session session, Hashtable request, XMLDisplayPluginContainer displayContainer) throws PDAppServerException
 	{
 		// 2: no client chosen from the list
-		this.clientStatus=2;
+		this.clientStatus=StorageModuleApplication.TYPE_NEW;
 		// The list window is closed before the early return, so it closes whether or not a client
 		// was chosen.
 		if(this.clientMask!=null) this.clientMask.closeInternalMaskWindow(session, request, displayContainer);
@@ -235,7 +235,7 @@ public class Mask_clientcardatamaskImpl extends Mask_clientcardatamaskStub imple
 		if(clientID<0) return;
 		clientToSave=myApp.getClientInfo(clientID, session, request, displayContainer);
 		// 1: existing client chosen from the list
-		this.clientStatus=1;
+		this.clientStatus=StorageModuleApplication.TYPE_EDIT;
 		// Only non-null fields overwrite the form, so a null field of the chosen client leaves the
 		// previous text in place.
 		if(clientToSave!=null)

@@ -120,9 +120,9 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 				else //Sonderproblem, das Fahrzeug hat keinen Client
 				{
 					//Nur einen Eintrag in der Statushashamp
-					if (!hs.containsKey("199999")) //noch nicht
+					if (!hs.containsKey(CLIENT_UNKNOWN + "")) //noch nicht
 					{
-						hs.put("199999", "");
+						hs.put(CLIENT_UNKNOWN + "", "");
 						((PDAppServerRAMTree) StorageResultRamTree).insertTreeNode(new PDAppServerTreeNode(CLIENT_UNKNOWN,99999,0,99999,0,true,true,new String[] {application.getLabel("#no_client#")},new String[] {"VALUE"}));
 					}
 
@@ -174,7 +174,7 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 			carInfoToSave = myApp.mergeCars((StorageCarInfo)node.object, carInfoToSave);
 			
 			// Status 1: vorhandenes Fahrzeug gewählt
-			callBack.onCarToSaveSelected(maskInstance, carInfoToSave,1, session,params,external_container);
+			callBack.onCarToSaveSelected(maskInstance, carInfoToSave,StorageModuleApplication.TYPE_EDIT, session,params,external_container);
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 	public void onNew(Session session,  Hashtable params, XMLDisplayPluginContainer external_container) throws PDAppServerException 
 	{
 		// Status 2: neues Fahrzeug
-		callBack.onCarToSaveSelected(maskInstance, carInfoToSave,2, session,params,external_container);
+		callBack.onCarToSaveSelected(maskInstance, carInfoToSave,StorageModuleApplication.TYPE_NEW, session,params,external_container);
 	}
 	
 	

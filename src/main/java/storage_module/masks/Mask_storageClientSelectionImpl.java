@@ -190,7 +190,7 @@ public class Mask_storageClientSelectionImpl extends Mask_storageClientSelection
   public void onNew(Session callingSession, Hashtable callingParams,
                     XMLDisplayPluginContainer callingPluginContainer) throws PDAppServerException {
     //  2: Kunde wird neu angelegt
-    callBack.onClientInfoToSaveSelected(this.maskInstance, this.clientToSave, 2, callingSession, callingParams, callingPluginContainer);
+    callBack.onClientInfoToSaveSelected(this.maskInstance, this.clientToSave, StorageModuleApplication.TYPE_NEW, callingSession, callingParams, callingPluginContainer);
   }
 
   /**
@@ -210,7 +210,7 @@ public class Mask_storageClientSelectionImpl extends Mask_storageClientSelection
     this.clientToSave = myApp.mergeClients(oldClientInfo, newClientInfo);
 
     //  1: vorhandener Kunde wurde ausgewaehlt
-    callBack.onClientInfoToSaveSelected(this.maskInstance, this.clientToSave, 1, callingSession, callingParams, callingPluginContainer);
+    callBack.onClientInfoToSaveSelected(this.maskInstance, this.clientToSave, StorageModuleApplication.TYPE_EDIT, callingSession, callingParams, callingPluginContainer);
   }
 
   /**

@@ -95,7 +95,7 @@ public void onSelect(Session session, Hashtable htParam, XMLDisplayPluginContain
 public void onNewClient(Session session, Hashtable htParam, XMLDisplayPluginContainer xmlBuffer) throws PDAppServerException
 	{
 	//crear un cliente
-	myApp.showClientDetailInformationMask_Internal(getInstance(),this,new CommunicationInterfaceApplication.CLIENT_INFO(),2,session,htParam,xmlBuffer);
+	myApp.showClientDetailInformationMask_Internal(getInstance(),this,new CommunicationInterfaceApplication.CLIENT_INFO(),StorageModuleApplication.TYPE_NEW,session,htParam,xmlBuffer);
 	}
 
 public void onSearchClient(Session session, Hashtable htParam, XMLDisplayPluginContainer xmlBuffer) throws PDAppServerException

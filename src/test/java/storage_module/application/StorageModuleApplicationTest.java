@@ -95,10 +95,10 @@ class StorageModuleApplicationTest extends ModuleFixture {
 	void clientMatchingCascade() throws Exception {
 		CLIENT_INFO stored = client("Hans", "Müller", "030/123-45");
 		stored.NR = "K1";
-		module.saveClientInfo(stored, module.TYPE_NEW, session);
+		module.saveClientInfo(stored, StorageModuleApplication.TYPE_NEW, session);
 		CLIENT_INFO other = client("Hans", "Meier", "1");
 		other.CITY = "Bonn";
-		module.saveClientInfo(other, module.TYPE_NEW, session);
+		module.saveClientInfo(other, StorageModuleApplication.TYPE_NEW, session);
 
 		// street prefix, city, phone through toBasicChars and number all agree: the stored client
 		CLIENT_INFO same = client("Hans", "Müller", "030 12345");
@@ -183,7 +183,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 
 		CLIENT_INFO eva = module.getClientInfo(2, session, params, container);
 		eva.CITY = "Bonn";
-		assertEquals(2, module.saveClientInfo(eva, module.TYPE_EDIT, session));
+		assertEquals(2, module.saveClientInfo(eva, StorageModuleApplication.TYPE_EDIT, session));
 		assertEquals("Bonn", module.getClientInfo(2, session, params, container).CITY);
 		StorageCarInfo car = module.getCarByID(4);
 		car.MILEAGE = 1234;
@@ -215,7 +215,7 @@ class StorageModuleApplicationTest extends ModuleFixture {
 		assertEquals(1, module.listStorageInfos(session, params, container).length);
 		// a client without cars takes no other client's cars
 		CLIENT_INFO otto = client("Otto", "Neu", "4");
-		module.saveClientInfo(otto, module.TYPE_NEW, session);
+		module.saveClientInfo(otto, StorageModuleApplication.TYPE_NEW, session);
 		module.deleteSavedClientInfo(otto, true, session, params, container);
 		assertEquals(List.of("B-Z 5"), plates());
 		assertEquals(1, module.listStorageInfos(session, params, container).length);
