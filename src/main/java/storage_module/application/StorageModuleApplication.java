@@ -1738,7 +1738,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 	 */
 	@Override
 	public void onClientCarDataInputFinished(String maskInstance, CLIENT_INFO clientInfo,
-										  int clientStatus, StorageCarInfo carInfo, int documentStatus, boolean saveWithOutClient, DOCUMENT documentToSave,
+										  int clientStatus, StorageCarInfo carInfo, int carStatus, boolean saveWithOutClient, DOCUMENT documentToSave,
 										  Session session, Hashtable params, XMLDisplayPluginContainer xmlContainer) throws PDAppServerException {
 
 		if (clientCarData != null)
@@ -1780,7 +1780,7 @@ public class StorageModuleApplication extends ModuleApplication implements
 			} else
 			{
 				this.clientStatus = clientStatus;
-				carStatus = documentStatus;
+				this.carStatus = carStatus;
 
 				clientInfoToSave = clientInfo;
 				this.documentToSave = documentToSave;

@@ -15,8 +15,8 @@ import storage_module.data.StorageCarInfo;
  * InternalStorageClientCarDataMaskInterface.setInternalStorageClientCarDataMaskCallBackInterface.
  */
 public interface InternalStorageClientCarDataMaskCallBackInterface  {
-    public void onClientCarDataInputFinished(String id, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientIndex, StorageCarInfo car,
-        int carIndex, boolean newCar, Application.DOCUMENT parentDoc, Session session, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void onClientCarDataInputFinished(String id, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientStatus, StorageCarInfo car,
+        int carStatus, boolean saveWithOutClient, Application.DOCUMENT parentDoc, Session session, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 
     /**
      * Called when the car-data mask is left without finishing input, so the caller can reactivate

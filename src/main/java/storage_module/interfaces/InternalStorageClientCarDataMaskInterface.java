@@ -17,8 +17,8 @@ import storage_module.data.StorageCarInfo;
 public interface InternalStorageClientCarDataMaskInterface  {
     public void setInternalStorageClientCarDataMaskCallBackInterface(InternalStorageClientCarDataMaskCallBackInterface callback, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
     /**
-     * The client and car to show are passed together with their indexes. containerToActivate is
-     * the container to activate again afterwards.
+     * The client and car to show are passed together with their status (TYPE_EDIT or TYPE_NEW).
+     * containerToActivate is the container to activate again afterwards.
      */
-    public void setParameter(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientIndex, StorageCarInfo car, int carIndex, Application.DOCUMENT parentDoc, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void setParameter(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientStatus, StorageCarInfo car, int carStatus, Application.DOCUMENT parentDoc, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

@@ -13,8 +13,8 @@ import java.util.Hashtable;
  */
 public interface InternalStorageClientDetailMaskCallBackInterface  {
     /**
-     * neuClient is true when the saved client was newly created rather than edited.
+     * success is true when the client was stored.
      */
-    public void onSaveClientDetailMask(boolean neuClient, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientIndex, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate)  throws PDAppServerException;
+    public void onSaveClientDetailMask(boolean success, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientStatus, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate)  throws PDAppServerException;
     public void onCancelClientDetailMask(Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

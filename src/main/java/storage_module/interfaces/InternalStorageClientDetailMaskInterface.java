@@ -13,5 +13,5 @@ import java.util.Hashtable;
  */
 public interface InternalStorageClientDetailMaskInterface  {
     public void setInternalStorageClientDetailMaskCallBackInterface(InternalStorageClientDetailMaskCallBackInterface callback, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
-    public void setParameter(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientIndex, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void setParameter(CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientStatus, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

@@ -10,8 +10,8 @@ import storage_module.data.StorageCarInfo;
 
 /**
  * Callback registered with InternalStorageSaveSelectedCarInterface. onCarToSaveSelected passes the
- * chosen car and its index.
+ * chosen car and its status (TYPE_EDIT or TYPE_NEW).
  */
 public interface InternalStorageSaveSelectedCarCallBackInterface  {
-    public void onCarToSaveSelected(String id, StorageCarInfo car, int carIndex, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void onCarToSaveSelected(String id, StorageCarInfo car, int carStatus, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

@@ -15,5 +15,5 @@ public interface InternalStorageSaveSelectedCarInterface  {
      * carToSave is shown together with the candidates in carsToPick. The choice is reported
      * through onCarToSaveSelected of the registered callback.
      */
-    public void setInformationToDisplay(String title, StorageCarInfo carToSave, StorageCarInfo[] carsToPick, int clientIndex, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void setInformationToDisplay(String title, StorageCarInfo carToSave, StorageCarInfo[] carsToPick, int clientStatus, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

@@ -9,10 +9,10 @@ import java.util.Hashtable;
 
 /**
  * Callback registered with InternalStorageSaveSelectedClientInfoInterface. It receives the chosen
- * client information together with its clientIndex.
+ * client information together with its clientStatus (TYPE_EDIT or TYPE_NEW).
  */
 public interface InternalStorageSaveSelectedClientInfoCallBackInterface {
-    public void onClientInfoToSaveSelected(String title, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientIndex, Session actSession,
+    public void onClientInfoToSaveSelected(String title, CommunicationInterfaceApplication.CLIENT_INFO clientInfo, int clientStatus, Session actSession,
         Hashtable applicationConfig,
             XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }

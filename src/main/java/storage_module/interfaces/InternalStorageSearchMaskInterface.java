@@ -32,13 +32,13 @@ public interface InternalStorageSearchMaskInterface  {
     public void setInternalStorageSearchMaskCallBackInterface(InternalStorageSearchMaskCallBackInterface callBack, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 
     /**
-     * Is called to put a given client's data into the internal storage data base.
-     * @param clientData    the data which is to save or to edit
-     * @param neuClient     true if this is a new client, else false. This influences the activeness of the save-button
+     * Is called to pass the car whose data is shown and put into the internal storage data base.
+     * @param carInfo       the data which is to save or to edit
+     * @param editable      true if the data may be edited, else false. This influences the activeness of the save-button
      * @param actSession the actual session
      * @param applicationConfig the hash table contining all parameters passed by a preceding mask or the calling client's container
      * @param containerToActivate the calling container. We need this argument to activate this container again after this mask was displayed
      * @throws PDAppServerException if something goes wrong during execution
      */
-    public void setParameter(StorageCarInfo clientData, boolean neuClient, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
+    public void setParameter(StorageCarInfo carInfo, boolean editable, Session actSession, Hashtable applicationConfig, XMLDisplayPluginContainer containerToActivate) throws PDAppServerException;
 }
