@@ -356,12 +356,9 @@ public class RepairTimesReportDataHolder_Convert
 	}
 
 
-	/**
-	 * Sets manu_model, not model.
-	 */
-	public void setManu_model(String model) 
+	public void setManu_model(String manu_model) 
 	{
-		this.manu_model = checkNull(model);
+		this.manu_model = checkNull(manu_model);
 	}
 
 
@@ -552,12 +549,9 @@ public class RepairTimesReportDataHolder_Convert
 	}
 
 
-	/**
-	 * Sets model_typ. The parameter name does not match the field.
-	 */
-	public void setModel_typ(String volume) 
+	public void setModel_typ(String model_typ) 
 	{
-		this.model_typ = checkNull(volume);
+		this.model_typ = checkNull(model_typ);
 	}
 
 

@@ -78,8 +78,6 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 		((PDAppServerRAMTree) StorageResultRamTree).setMasterRecordID(99999);
 		((PDAppServerRAMTree) StorageResultRamTree).clearTreeNodes();
 		
-		String plateNumber = " - ";
-		String engineVolumn = " - ";
 		// Records which client nodes were already inserted, keyed by the client ID as a string.
 		Hashtable hs = new Hashtable();
 
@@ -235,7 +233,7 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 		boolean conflictChassi = false;
 		boolean conflictManufacturer = false;
 		boolean conflictModell = false;
-		boolean conflictTyp = false;
+		boolean conflictVolume = false;
 		boolean conflictEngine = false;
 		boolean conflictKBA = false;
 		
@@ -352,9 +350,9 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 
 			// The volume is compared in the same way.
 			if (carOld.SELECTED_LITER == null || "".equals(carOld.SELECTED_LITER))
-				conflictTyp = carNew.SELECTED_LITER != null && !"".equals(carNew.SELECTED_LITER);
+				conflictVolume = carNew.SELECTED_LITER != null && !"".equals(carNew.SELECTED_LITER);
 			else
-				conflictTyp = carNew.SELECTED_LITER == null || !carOld.SELECTED_LITER.equals(carNew.SELECTED_LITER);
+				conflictVolume = carNew.SELECTED_LITER == null || !carOld.SELECTED_LITER.equals(carNew.SELECTED_LITER);
 		
 			// Both KBA values count as one field. A side is empty if either value is empty, and a
 			// difference in one value marks both.
@@ -417,8 +415,8 @@ public class Mask_storageCarSelectionImpl extends Mask_storageCarSelectionStub i
 		
 		
 		buffer.append("<tr>");
-		buffer.append("<td>" + getColoredText(conflictTyp, "<b>" +application.getLabel("#volume#")+ ":</b>") + "</td>");
-		buffer.append("<td>" + getColoredText(conflictTyp, (carNew.SELECTED_LITER!=null? escapeHtml(carNew.SELECTED_LITER) : "&nbsp;"))+ "</td>");
+		buffer.append("<td>" + getColoredText(conflictVolume, "<b>" +application.getLabel("#volume#")+ ":</b>") + "</td>");
+		buffer.append("<td>" + getColoredText(conflictVolume, (carNew.SELECTED_LITER!=null? escapeHtml(carNew.SELECTED_LITER) : "&nbsp;"))+ "</td>");
 		buffer.append("<td>&nbsp;</td>");
 		buffer.append("<td>" +getColoredText(conflictEngine,"<b>" +application.getLabel("#engine#")+ ":</b>") + "</td>");
 		buffer.append("<td>" + getColoredText(conflictEngine, (carNew.SELECTED_ENGINE_CODE!=null? escapeHtml(carNew.SELECTED_ENGINE_CODE) : "&nbsp;")) + "</td>");
