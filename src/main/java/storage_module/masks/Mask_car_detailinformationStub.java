@@ -89,11 +89,11 @@ public abstract class Mask_car_detailinformationStub extends PDMaskEquivalent
     * constructor returns. A failing getListDatasource call stops construction with
     * PDAppServerException.
     */
-   public Mask_car_detailinformationStub(Session session,String tempMaskInstanceID) throws PDAppServerException 
+   public Mask_car_detailinformationStub(Session session,String instance) throws PDAppServerException 
    {
       // The file manager is taken from the session parameter "fileManager" and cast. A value of
       // another type fails here with ClassCastException, before any control exists.
-      super(tempMaskInstanceID, (FileManager) session.getParam("fileManager") );
+      super(instance, (FileManager) session.getParam("fileManager") );
 
       // These two fetches must stay ahead of the combobox creation further down. Each combobox
       // info receives one of these lists, and if the fetches were moved later it would get null.
@@ -357,7 +357,7 @@ public abstract class Mask_car_detailinformationStub extends PDMaskEquivalent
    
    /**
     * Fixed identifier of this mask. Every instance returns the same string, independent of
-    * tempMaskInstanceID.
+    * the instance name passed to the constructor.
     */
    public String getMaskName() { return "car_detailinformation"; }
 

@@ -28,12 +28,12 @@ public abstract class Mask_client_detailinformationStub extends PDMaskEquivalent
 	 * realSessionID. Each field stays null until its assignment below has run, so nothing called
 	 * earlier in construction may touch the controls.
 	 */
-	public Mask_client_detailinformationStub( Session currentSession, String lifecycleID ) throws PDAppServerException
+	public Mask_client_detailinformationStub( Session currentSession, String instance ) throws PDAppServerException
 	{
 		// The file manager is taken from the session parameter "fileManager". If that parameter
 		// holds some other type, this cast throws ClassCastException before any control is
 		// created.
-		super( lifecycleID, (FileManager) currentSession
+		super( instance, (FileManager) currentSession
 				.getParam( "fileManager" ) );
 		// Each label and edit is an anonymous subclass whose processOutput forwards to the hook of
 		// the same name further down. The hook is called on this mask, so an override in the
@@ -342,7 +342,7 @@ public abstract class Mask_client_detailinformationStub extends PDMaskEquivalent
 	 */
 	public String getMaskName()
 	{
-		// A fixed string, independent of the lifecycleID passed to the constructor.
+		// A fixed string, independent of the instance passed to the constructor.
 		return "client_detailinformation";
 	}
 

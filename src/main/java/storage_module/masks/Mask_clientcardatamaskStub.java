@@ -66,10 +66,10 @@ public abstract class Mask_clientcardatamaskStub extends PDMaskEquivalent {
 	 * to each info object is already a set-up PDMaskEquivalent. Fields declared in a subclass are
 	 * not yet initialized at this point.
 	 */
-	public Mask_clientcardatamaskStub(Session session, String path) throws PDAppServerException {
+	public Mask_clientcardatamaskStub(Session session, String instance) throws PDAppServerException {
 		// The session must hold a FileManager under the key "fileManager". A value of any other
 		// type makes this cast throw ClassCastException before any control is built.
-		super(path,(FileManager)session.getParam("fileManager"));
+		super(instance,(FileManager)session.getParam("fileManager"));
 		// Each label and edit is an anonymous subclass whose processOutput forwards to a protected
 		// hook below. A subclass changes one control's displayed text by overriding that hook
 		// rather than subclassing the control. Every control is created with this mask and the
